@@ -1,0 +1,41 @@
+package com.belbefen.hubin.isdtapp.listeners;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.belbefen.hubin.isdtapp.R;
+import com.belbefen.hubin.isdtapp.datas.ChargeSettingListViewItem;
+
+/**
+ * Each click opens a new bottom sheet listing valueSelections; it installs no handler for choosing
+ * an entry, and the item and layout fields are stored but not read here.
+ */
+public class ChargerSettingsOnItemClickListener implements AdapterView.OnItemClickListener {
+
+    private Context context;
+    private ChargeSettingListViewItem chargeSettingListViewItem;
+    private int layoutResource;
+    private String[] valueSelections;
+
+    public ChargerSettingsOnItemClickListener(Context context, ChargeSettingListViewItem chargeSettingListViewItem, int layoutResource, String[] valueSelections) {
+        this.context = context;
+        this.chargeSettingListViewItem = chargeSettingListViewItem;
+        this.layoutResource = layoutResource;
+        this.valueSelections = valueSelections;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        BottomSheetDialog bottomUPSheetDialog = new BottomSheetDialog(context);
+        View bottomUpSheetContentView = View.inflate(context, R.layout.charger_settting_bottomup_listview, null);
+        ListView listView = bottomUpSheetContentView.findViewById(R.id.id_3_charger_setting_listview);
+        // The item layout must have a TextView root for ArrayAdapter to bind the strings.
+        listView.setAdapter(new ArrayAdapter<>(context, R.layout.charger_settting_listview_item, valueSelections));
+        bottomUPSheetDialog.setContentView(bottomUpSheetContentView);
+        bottomUPSheetDialog.show();
+    }
+}//class
