@@ -19,6 +19,7 @@ import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.ParcelUuid;
 
 import com.belbefen.hubin.isdtapp.R;
@@ -436,6 +437,7 @@ public class BleMng3 {
                                 case 187:
                                 case 191:
                                 case 213:
+                                case 227:
                                 case 229:
                                 case 231:
                                 case 233:
@@ -923,9 +925,9 @@ public class BleMng3 {
     }
 
     /**
-     * Starts or stops an unfiltered-by-address scan on the service UUID filter. This overload sets
-     * no stop timer, so the scan runs until scan(false, ...) is called. Calling it while a scan is
-     * running does nothing.
+     * Starts or stops an unfiltered-by-address scan on the service UUID filter. The scan stops by
+     * itself after scanPeriod ms, or SCAN_PERIOD (15 s) when scanPeriod is 0 or less. Calling it
+     * while a scan is running does nothing.
      */
     public void scan(boolean enable, int scanPeriod) {
         try {
@@ -933,6 +935,13 @@ public class BleMng3 {
                 if (mScanning) {
                     return;
                 }
+                // Callers may be on a pool thread, so the stop timer runs on the main looper.
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        scan(false, 0);
+                    }
+                }, scanPeriod > 0 ? scanPeriod : SCAN_PERIOD);
                 bluetoothDeviceListNew.clear();
                 scanMac="";
                 mScanning = true;

@@ -90,7 +90,7 @@ public class IsdtProductData {
         String deviceType = device.getDeviceType().trim();
         // Any unmatched string, including empty, becomes ESC70, never INVALID.
         IsdtProductType type = IsdtProductType.ESC70;  // 重要：是默认
-        // X12 and X8 have no case here, so those strings also fall back to ESC70, and matching is
+        // X8 has no case here, so that string also falls back to ESC70, and matching is
         // case-sensitive.
         switch (deviceType) {
             case H605_AIR:
@@ -113,6 +113,9 @@ public class IsdtProductData {
                 break;
             case X16:
                 type = IsdtProductType.X16;
+                break;
+            case X12:
+                type = IsdtProductType.X12;
                 break;
             case ESC70:
                 type = IsdtProductType.ESC70;

@@ -267,6 +267,7 @@ public class Device605Activity extends Device3BaseActivity {
 		String mac = bundle.getString("BUNDLE_KEY_DEVICE_MAC", "");
 		BleMng3 bleMng3 = BleMng3.getInstance();
 		stateText = getResources().getString(R.string.charger_state_ready);
+		bleMng3.initOnceOnlyCmdMap();
 		// Queued before the connection starts so that it goes out with the first round of
 		// commands. Its reply is handled by updateUI(IsdtPackOneKeyLaunchQuery), which then
 		// deletes it.
@@ -359,7 +360,6 @@ public class Device605Activity extends Device3BaseActivity {
 		isdtPackBaseList.add(new IsdtPackBleElecQueryReq());
 		isdtPackBaseList.add(new IsdtPackBleTemperReq());
 		isdtPackBaseList.add(new IsdtPackBleWorkStateReq());
-		bleMng3.initOnceOnlyCmdMap();
 		bleMng3.startCommConn();
 		// onCreate runs once per instance, so mHandler is always null here and the interface is
 		// built every time.

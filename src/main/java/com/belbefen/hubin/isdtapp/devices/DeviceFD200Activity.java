@@ -93,6 +93,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -514,6 +515,7 @@ public class DeviceFD200Activity extends Device3BaseActivity {
             // The circular view is fed the same rounded watt figure as the text. It is parsed back
             // from the formatted string, which holds digits only.
             powerview.setPowerview(Integer.parseInt(df.format(Big)));
+            if (addCardSettingBool) lineChartManager.addEntry(Arrays.asList(current.floatValue(), (float) svd));
 
 
             if (mUI.attrMap.containsKey("BATTGO_ADAPTER_INFO_CARD_IN_SCROLLER_VIEW_KEY")) {

@@ -125,6 +125,7 @@ public class AddDeviceDialog extends DialogFragment {
                 if (BleMng3.IsdtBleState.QUERY_VERSION == bleMng3.bleDo(isdtPackBleElecQueryReq, l)) {
                     bindOK = true;
                     bleMng3.putBluetoothDeviceMap(myBluetoothDevice);
+                    bleMng3.saveDeviceMap2Disk();
                     timeout = 0;
                 }
                 // Polling stops as soon as the timeout is used up or the bind has succeeded.

@@ -200,7 +200,7 @@ public class BR480SettingActivity extends Device3BaseActivity {
             BleMng3 bleMng = BleMng3.getInstance();
             // The list must be empty before bleDo, because only element 0 is read afterwards.
             isdtPackBaseList.clear();
-            BleMng3.IsdtBleState isdtBleState = bleMng.bleDo(bluetoothDevice, isdtPackBaseList);
+            BleMng3.IsdtBleState isdtBleState = bleMng.bleDo(null, isdtPackBaseList);
             if (!isdtPackBaseList.isEmpty()) {
                 IsdtPackBase isdtPackBase;
                 isdtPackBase = isdtPackBaseList.get(0);
@@ -693,8 +693,8 @@ public class BR480SettingActivity extends Device3BaseActivity {
                     title.setText(systemSettingListItem.getTitle());
                     dialog.setContentView(view1);
                     try {
-                        ViewGroup parent = (ViewGroup) (view1.getParent());
-                        parent.setBackgroundResource(android.R.color.transparent);
+                        ViewGroup viewParent = (ViewGroup) (view1.getParent());
+                        viewParent.setBackgroundResource(android.R.color.transparent);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -2841,7 +2841,7 @@ public class BR480SettingActivity extends Device3BaseActivity {
         syllableButton10.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                syllableValueTextView.setText(getResources().getString(R.string.syllable_17));
+                syllableValueTextView.setText(getResources().getString(R.string.syllable_10));
                 Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 vibrator.vibrate(new long[]{500, 100}, -1);
             }

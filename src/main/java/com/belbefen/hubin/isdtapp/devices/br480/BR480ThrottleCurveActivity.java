@@ -321,9 +321,9 @@ public class BR480ThrottleCurveActivity extends AppCompatActivity implements Eve
         public void doOk() {
           if (BleMng3.getInstance().isAdvancedSettingsOk()) {
             EscPackThrottleCurveSettingQueryReq escPackThrottleCurveSettingQueryReq = new EscPackThrottleCurveSettingQueryReq();
-            // Queues a one-time query under command 0x5E so the device settings are read back
-            // after a successful write.
-            bleMng3.putOnceOnlyCmdMap((byte) 0x5E, escPackThrottleCurveSettingQueryReq);
+            // Queues a one-time query under its reply's command 0x5F so the device settings are
+            // read back after a successful write.
+            bleMng3.putOnceOnlyCmdMap((byte) 0x5F, escPackThrottleCurveSettingQueryReq);
             MyToast.showToast(BR480ThrottleCurveActivity.this, getResources().getString(R.string.task_set_ok));
             // Clears the active flag (status 1) on the current row before any row is marked active
             // below. This keeps exactly one status-0 row per eSCPn. The code relies on a status-0

@@ -935,7 +935,7 @@ public class SettingP30Activity extends Device3BaseActivity {
                                 bleMng3.putIsdtPackBaseUser(isdtPackBattgoWriteParaReq2);
                                 // Queues a one-shot read of this channel after the write, so the
                                 // device's stored values are fetched again.
-                                bleMng3.putOnceOnlyCmdMap((byte) 73, new IsdtPackBattgoReadParaReq(setting3Item.getChannelId()));
+                                bleMng3.putOnceOnlyCmdMap((setting3Item.getChannelId() << 8) | 0x49, new IsdtPackBattgoReadParaReq(setting3Item.getChannelId()));
                                 bottomSheetDialog2.dismiss();
                                 SettingP30Activity.this.waitingDialog = new WaitingDialog();
                                 SettingP30Activity.this.waitingDialog.show(SettingP30Activity.this.getSupportFragmentManager(), 0, new WaitingDialog.WaitingEndInterface() {
@@ -1052,7 +1052,7 @@ public class SettingP30Activity extends Device3BaseActivity {
                                 BleMng3 bleMng3 = BleMng3.getInstance();
                                 bleMng3.setBattgoWritePara(false);
                                 bleMng3.putIsdtPackBaseUser(isdtPackBattgoWriteParaReq2);
-                                bleMng3.putOnceOnlyCmdMap((byte) 73, new IsdtPackBattgoReadParaReq(setting3Item.getChannelId()));
+                                bleMng3.putOnceOnlyCmdMap((setting3Item.getChannelId() << 8) | 0x49, new IsdtPackBattgoReadParaReq(setting3Item.getChannelId()));
                                 bottomSheetDialog3.dismiss();
                                 SettingP30Activity.this.waitingDialog = new WaitingDialog();
                                 SettingP30Activity.this.waitingDialog.show(SettingP30Activity.this.getSupportFragmentManager(), 0, new WaitingDialog.WaitingEndInterface() {
@@ -1158,7 +1158,7 @@ public class SettingP30Activity extends Device3BaseActivity {
                                 BleMng3 bleMng3 = BleMng3.getInstance();
                                 bleMng3.setBattgoWritePara(false);
                                 bleMng3.putIsdtPackBaseUser(isdtPackBattgoWriteParaReq2);
-                                bleMng3.putOnceOnlyCmdMap((byte) 73, new IsdtPackBattgoReadParaReq(setting3Item.getChannelId()));
+                                bleMng3.putOnceOnlyCmdMap((setting3Item.getChannelId() << 8) | 0x49, new IsdtPackBattgoReadParaReq(setting3Item.getChannelId()));
                                 bottomSheetDialog4.dismiss();
                                 SettingP30Activity.this.waitingDialog = new WaitingDialog();
                                 SettingP30Activity.this.waitingDialog.show(SettingP30Activity.this.getSupportFragmentManager(), 0, new WaitingDialog.WaitingEndInterface() {
@@ -1262,7 +1262,7 @@ public class SettingP30Activity extends Device3BaseActivity {
                                 BleMng3 bleMng3 = BleMng3.getInstance();
                                 bleMng3.setBattgoWritePara(false);
                                 bleMng3.putIsdtPackBaseUser(isdtPackBattgoWriteParaReq2);
-                                bleMng3.putOnceOnlyCmdMap((byte) 73, new IsdtPackBattgoReadParaReq(setting3Item.getChannelId()));
+                                bleMng3.putOnceOnlyCmdMap((setting3Item.getChannelId() << 8) | 0x49, new IsdtPackBattgoReadParaReq(setting3Item.getChannelId()));
                                 bottomSheetDialog5.dismiss();
                                 SettingP30Activity.this.waitingDialog = new WaitingDialog();
                                 SettingP30Activity.this.waitingDialog.show(SettingP30Activity.this.getSupportFragmentManager(), 0, new WaitingDialog.WaitingEndInterface() {

@@ -1,0 +1,18 @@
+package qiu.niorgai;
+
+import android.app.Activity;
+import android.view.Window;
+import android.view.WindowManager;
+
+/**
+ * Stand-in for qiu.niorgai's StatusBarCompat (the library is not served here): gives the
+ * activity's status bar the colour passed.
+ */
+public class StatusBarCompat {
+    public static void setStatusBarColor(Activity activity, int statusColor) {
+        Window window = activity.getWindow();
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(statusColor);
+    }
+}
