@@ -28,10 +28,12 @@ import java.util.Map;
  */
 public class Connector {
     private static SQLiteOpenHelper helper;
+    private static Context helperContext;
 
     public static synchronized SQLiteDatabase getDatabase() {
-        if (helper == null) {
+        if (helper == null || helperContext != LitePal.getContext()) {
             Context context = LitePal.getContext();
+            helperContext = context;
             String dbName = null;
             int version = 1;
             final List<Class<?>> classes = new ArrayList<>();

@@ -34,6 +34,9 @@ public final class AppRun {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // BleMng3 is a process-wide singleton: a scan left running by an earlier test in this JVM ends here
+        com.belbefen.hubin.isdtapp.ble.BleMng3.getInstance().init(app());
+        com.belbefen.hubin.isdtapp.ble.BleMng3.getInstance().scan(false, 0);
     }
 
     /** Starts the activity the manifest names as launcher, as the home screen does. */

@@ -31,7 +31,7 @@ public class AppStart {
         LocalServer.start(new File("src/test/resources/server"));
         try {
             AppRun.phone();
-            SimDevice.inRange("H605AIR", "bench", "AA:BB:CC:00:00:01", true);
+            SimDevice.inRange("H605 AIR", "bench", "AA:BB:CC:00:00:01", true);
             SimDevice.inRange("FD200", "load", "AA:BB:CC:00:00:02", true);
             Activity main = AppRun.launch();
             AppRun.run(3000);
