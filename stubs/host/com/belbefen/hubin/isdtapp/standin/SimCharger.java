@@ -107,6 +107,12 @@ public class SimCharger extends SimDevice {
             return this;
         }
 
+        /** How the battery is plugged: 1 main leads only, 2 balance lead only, 3 both. */
+        public Channel link(int type) {
+            link = type;
+            return this;
+        }
+
         public Channel noBattery() {
             battery = false;
             return this;
@@ -236,6 +242,15 @@ public class SimCharger extends SimDevice {
         return new long[]{okEnabled, okType, okCells, okFullMv, okCurrent};
     }
 
+    /** One-key launch as set on the charger itself: enabled, type, cells, full mV, current mA. */
+    public void setOneKeyLaunch(int enabled, int type, int cells, int fullMv, long currentMa) {
+        okEnabled = enabled;
+        okType = type;
+        okCells = cells;
+        okFullMv = fullMv;
+        okCurrent = currentMa;
+    }
+
     public int[] calibrationOffsets() {
         return new int[]{calIn, calOut};
     }
@@ -253,6 +268,16 @@ public class SimCharger extends SimDevice {
             if (powerType >= 0) spSecs += dt;
         }
         lastStep = now;
+    }
+
+    /** The FD200 numbers its states apart (DeviceFD200Activity.updateUIWorkState): 0 ready, 1-4 discharging, 5-6 discharged. */
+    private int reportedState(Channel c) {
+        // The P30 family (DeviceP30Activity.updateUIWorkState) numbers stored, discharging, discharged 11, 12, 13.
+        if (java.util.Arrays.asList("P30", "P8HOST", "K4L", "X16", "X12", "X8").contains(product)) {
+            return c.state >= STORED ? c.state + 2 : c.state;
+        }
+        if (!product.equals("FD200")) return c.state;
+        return c.state == DISCHARGING ? 2 : c.state == DISCHARGED ? 5 : c.state;
     }
 
     private int supplyMa() {
@@ -283,19 +308,27 @@ public class SimCharger extends SimDevice {
             }
             case 0xE6: {    // work state
                 int full = c.task == 2 ? c.cutoffMv : c.fullMv;
-                return new Out(0xE7).u8(c.id).u8(c.state).u8((int) Math.round(c.soc * 100)).u32((long) c.capDone)
-                        .u32((long) c.energy).u32((long) c.secs).u8(c.batType).u8(c.battery ? c.cells : 0).u8(c.link)
+                return new Out(0xE7).u8(c.id).u8(reportedState(c)).u8((int) Math.round(c.soc * 100)).u32((long) c.capDone)
+                        .u32((long) c.energy).u32((long) c.secs).u8(c.batType).u8(c.battery ? c.cells : 0).u8(c.battery ? c.link : 0)
                         .u16(full).u32(c.workMa).u16(c.battery ? 1 : 0).u16(c.current > 0 ? 1 : 0)
                         .u16(minInputMv).u32(maxInputPowerMw).u16(c.error).done();
             }
-            case 0xFA: {    // inner resistance
+            case 0xFA: {    // inner resistance; CM1620 (one output, 16 cells): ch n = cells 8n+1..8n+8
                 Out o = new Out(0xFB).u8(c.id);
-                for (int k = 0; k < 8; k++) o.u16(c.battery && k < c.cells ? c.resistance[k] : INVALID);
+                Channel b = wide ? channel(0) : c;
+                int base = wide ? c.id * 8 : 0;
+                for (int k = base; k < base + 8; k++) o.u16(b.battery && k < b.cells ? b.resistance[k] : INVALID);
                 return o.done();
             }
             case 0xE2:      // limits
                 return new Out(0xE3).u32(maxInputPowerMw).u32(ratedPowerMw).u32(maxInputMa).u32(maxOutputMa).done();
-            case 0xEA:      // task set [ch, task, type, link, I u32, cells, full u16]
+            case 0xEA:      // task set [ch, task, type, link, I u32, cells, full u16]; channel 255 = both outputs
+                if (c.id == 255) {
+                    int r = task(channel(0), p[1] & 0xFF, p[2] & 0xFF, p[3] & 0xFF, le(p, 4, 4), p[8] & 0xFF, (int) le(p, 9, 2));
+                    int r1 = task(channel(1), p[1] & 0xFF, p[2] & 0xFF, p[3] & 0xFF, le(p, 4, 4), p[8] & 0xFF, (int) le(p, 9, 2));
+                    channels.remove(255);
+                    return new Out(0xEB).u8(255).u8(r != TASK_OK ? r : r1).done();
+                }
                 return new Out(0xEB).u8(c.id).u8(task(c, p[1] & 0xFF, p[2] & 0xFF, p[3] & 0xFF, le(p, 4, 4),
                         p[8] & 0xFF, (int) le(p, 9, 2))).done();
             case 0xC0:      // name, 16 bytes

@@ -26,22 +26,22 @@ public class SimEsc extends SimDevice {
         return new SimEsc(product, name, mac, bindMode).start();
     }
 
-    /** Factory settings: one-way, LiPo, auto cells, throttle 1000/1500/2000, linear curves. */
+    /** Factory settings: forward with brake, LiPo 2S, cutoff off, BEC 6.0 V, throttle 1000/1500/2000, linear curves. */
     private void factory() {
-        primary = Arrays.copyOfRange(new Out(0).u8(0).u8(0).u8(0).u8(2).u8(0).u8(0).u16(2000).u16(1500).u16(1000)
+        primary = Arrays.copyOfRange(new Out(0).u8(0).u8(1).u8(2).u8(0).u8(60).u8(0).u16(2000).u16(1500).u16(1000)
                 .u8(6).u8(0).u8(1).done(), 1, 16);
-        advanced = new byte[]{1, 2, 2, 0, 0};
-        throttleCurve = curve(49, 33, 33, 66, 66);
-        brakeCurve = curve(25, 50, 50);
-        startSound = new byte[]{3, 0x30, 0x10, 0x34, 0x10, 0x37, 0x20};
+        advanced = new byte[]{10, 5, 5, 0, 0};
+        throttleCurve = curve(49, -100, -50, -50, 50, 50);   // throttle: -100..100 (reverse..forward)
+        brakeCurve = curve(25, 0, 50, 50);
+        startSound = new byte[]{3, 0, 20, 4, 20, 7, 30};
         outputDisabled = false;
     }
 
-    private static byte[] curve(int points, int... control) {
+    private static byte[] curve(int points, int from, int... control) {
         byte[] b = new byte[1 + 2 * points + control.length];
         b[0] = (byte) points;
         for (int k = 0; k < points; k++) {
-            b[1 + 2 * k] = b[2 + 2 * k] = (byte) Math.round(k * 100.0 / (points - 1));
+            b[1 + 2 * k] = b[2 + 2 * k] = (byte) Math.round(from + k * (100.0 - from) / (points - 1));
         }
         for (int k = 0; k < control.length; k++) b[1 + 2 * points + k] = (byte) control[k];
         return b;
@@ -55,8 +55,8 @@ public class SimEsc extends SimDevice {
         return primary[2] == 0 ? 3 : primary[2] & 0xFF;
     }
 
-    private int cellMv() {
-        int full = primary[1] == 1 ? 3600 : primary[1] == 2 ? 1450 : 4200;
+    private int cellMv() {   // type 0 LiHv, 1 LiPo, 5 NiMH/Cd
+        int full = primary[1] == 0 ? 4350 : primary[1] == 5 ? 1450 : 4200;
         double empty = full * 0.78;
         return (int) Math.round(empty + (full - empty) * soc);
     }
@@ -90,15 +90,18 @@ public class SimEsc extends SimDevice {
                         .u8(25 + (int) current / 40).u16((int) current).u32(error).done();
             case 0x56:
                 return new Out(0x57).bytes(primary).done();
-            case 0x54: {    // [mode, type, cells, LVP, BEC, dir, high u16, mid u16, low u16, dead zone, phase, ble]
-                boolean ok = p.length == 15 && u16(p, 10) < u16(p, 8) && u16(p, 8) < u16(p, 6) && (p[0] & 0xFF) <= 1;
+            case 0x54: {    // [mode 0-2, type 0/1/5, cells, LVP 0 or 50-120, BEC, dir, high u16, mid u16, low u16, dead zone, phase, ble]
+                int lvp = p.length > 3 ? p[3] & 0xFF : -1;
+                boolean ok = p.length == 15 && u16(p, 10) < u16(p, 8) && u16(p, 8) < u16(p, 6) && (p[0] & 0xFF) <= 2
+                        && (p[1] == 0 || p[1] == 1 || p[1] == 5) && (lvp == 0 || lvp >= 50 && lvp <= 120);
                 if (ok) primary = p;
                 return new Out(0x55).u8(ok ? 0 : 1).done();
             }
             case 0x5A:
                 return new Out(0x5B).bytes(advanced).done();
-            case 0x58: {    // [pwm 0-2, start acc 0-3, brake acc, drag brake 0-6, active brake]
-                boolean ok = p.length == 5 && p[0] >= 0 && p[0] <= 2 && p[1] >= 0 && p[1] <= 3 && p[3] >= 0 && p[3] <= 6;
+            case 0x58: {    // [pwm kHz 1-20, start force 1-10, brake force 1-10, drag brake 0-20, active brake 0/1]
+                boolean ok = p.length == 5 && p[0] >= 1 && p[0] <= 20 && p[1] >= 1 && p[1] <= 10 && p[2] >= 1 && p[2] <= 10
+                        && p[3] >= 0 && p[3] <= 20 && (p[4] & 0xFF) <= 1;
                 if (ok) advanced = p;
                 return new Out(0x59).u8(ok ? 0 : 1).done();
             }

@@ -513,7 +513,7 @@ public class Setting3Activity extends Device3BaseActivity {
                                 }, new WaitingDialog.WaitingOkInterface() {
                                     @Override
                                     public void doOk() {
-                                        if (BleMng3.getInstance().isLimitParaSet()) {
+                                        if (BleMng3.getInstance().isLimitParaSetOk()) {
                                             int val = wheelDataList.get(wheelPicker.getCurrentItemPosition());
                                             maxInputPower = val;
                                             item.setContent(maxInputPower + "W");
@@ -524,7 +524,7 @@ public class Setting3Activity extends Device3BaseActivity {
                                 }, new WaitingDialog.WaitingErrInterface() {
                                     @Override
                                     public void doErr() {
-                                        if (!BleMng3.getInstance().isLimitParaSet()) {
+                                        if (!BleMng3.getInstance().isLimitParaSetOk()) {
                                             MyToast.showToast(Setting3Activity.this, getResources().getString(R.string.task_set_failed));
                                         }
                                         BleMng3.getInstance().clearIsdtPackCmdUserList();

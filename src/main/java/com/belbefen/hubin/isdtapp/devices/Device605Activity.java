@@ -536,8 +536,9 @@ public class Device605Activity extends Device3BaseActivity {
 			if(null == batteryInfoCardInScrollerView) {
 			} else {
 				int[] volts = isdtPack.getBatteryUnitVolts();
-				for (int volt : volts) {
-					int invalidValue = IsdtPackBase.INVALID_VALUE;
+				// An absent cell (INVALID_VALUE) counts as 0, so it is shown as info_null below.
+				for (int i = 0; i < volts.length; i++) {
+					if (volts[i] == IsdtPackBase.INVALID_VALUE) volts[i] = 0;
 				}
 				int outputVolt = isdtPack.getOutputVolt();
 				BleMng3.getInstance().getCalibrationData().setInputVolt(isdtPack.getInputVolt());
@@ -793,6 +794,7 @@ public class Device605Activity extends Device3BaseActivity {
 
 													@Override
 													public void onRightClick() {
+														confirmDialog.dismiss();
 														/*创建对话框准备更新*/
 														UpgradeDialog upgradeDialog = new UpgradeDialog();
 														upgradeDialog.setDeviceForUpdate(df);

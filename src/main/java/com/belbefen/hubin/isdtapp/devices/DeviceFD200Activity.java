@@ -1742,8 +1742,7 @@ public class DeviceFD200Activity extends Device3BaseActivity {
     private Boolean addCardSettingBool = false;
     /**
      * The setting card is inserted at the top and the chart at position 1. A second call returns
-     * early while the adapter key is present. The name and color lists grow on every add, because
-     * they are never cleared.
+     * early while the adapter key is present.
      */
     protected void addCardSettring() {
         List<NewCridInfoViewItem> settingInfo = new ArrayList<>();
@@ -1794,6 +1793,8 @@ public class DeviceFD200Activity extends Device3BaseActivity {
             detailUI.attrMap.put(DeviceFD200DetailUIInfo.LINECHART_INFO_VIEW_IN_SCROLLER_VIEW_KEY, lineChartVIew);
             linearLayout.addView(lineChartVIew,1);
             LineChart lineChart = (LineChart) lineChartVIew.findViewById(R.id.lineChart);
+            names.clear();
+            colors.clear();
             names.add(getResources().getString(R.string.current));
             names.add(getResources().getString(R.string.volt));
             colors.add(Color.CYAN);

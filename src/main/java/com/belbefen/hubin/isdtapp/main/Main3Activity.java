@@ -45,6 +45,7 @@ import com.belbefen.hubin.isdtapp.appupdate.DownloadService;
 import com.belbefen.hubin.isdtapp.appupdate.data.BannerJson;
 import com.belbefen.hubin.isdtapp.appupdate.data.DownloadData;
 import com.belbefen.hubin.isdtapp.appupdate.net.INetCallBack;
+import com.belbefen.hubin.isdtapp.appupdate.net.OkHttpNetManager;
 import com.belbefen.hubin.isdtapp.appupdate.ui.UpdateVersionShowDialog;
 import com.belbefen.hubin.isdtapp.appupdate.utils.AppUtils;
 import com.belbefen.hubin.isdtapp.ble.BleMng3;
@@ -694,9 +695,9 @@ public class Main3Activity extends Device3BaseActivity implements OnBannerListen
     private static class MyLoader extends ImageLoader {
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {
-            //Glide 加载图片，不使用缓存
+            //Glide 加载图片，不使用缓存（服务器设置同样作用于图片地址）
             Glide.with(context.getApplicationContext())
-                    .load((String)path).skipMemoryCache(true)
+                    .load(OkHttpNetManager.serverUrl((String)path)).skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(imageView);
         }

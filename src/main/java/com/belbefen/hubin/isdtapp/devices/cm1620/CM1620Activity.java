@@ -2001,8 +2001,10 @@ public class CM1620Activity extends Device3BaseActivity {
             Device605DetailUIInfo info = pageIndex2DetailUIInfo.get(currentPage);
             View batteryInfoView2InScrollerView = (View) info.attrMap.get(Device605DetailUIInfo.BATTERY_INFO_VIEW2_IN_SCROLLER_VIEW_KEY);
             double maxValue=0;
-            for (int index = 0; index < innerResistanceTextViewIdList.size(); ++index) {
-                TextView textView = (TextView) batteryInfoView2InScrollerView.findViewById(innerResistanceTextViewIdList.get(index));
+            // Channel n carries cells 8n+1..8n+8 of the 16 rows.
+            int base = pack.getChannelId() * 8;
+            for (int index = 0; index < innerResistanceTextViewIdList.size() - base; ++index) {
+                TextView textView = (TextView) batteryInfoView2InScrollerView.findViewById(innerResistanceTextViewIdList.get(base + index));
                 double value = 0.00;
                 if (index < pack.getBatteryUnitInnerResistance().length) {
                     value = pack.getBatteryUnitInnerResistance()[index];
@@ -2016,8 +2018,8 @@ public class CM1620Activity extends Device3BaseActivity {
                     textView.setText((value > 6553 ? this.getResources().getString(R.string.info_null) : MathUtil.dfOhm.format(value)) + "mΩ");
                 }
             }
-            for (int index = 0; index < innerResistanceInfoIdList.size(); ++index) {
-                BatteryInfoViewHorizontal progress = (BatteryInfoViewHorizontal) batteryInfoView2InScrollerView.findViewById(innerResistanceInfoIdList.get(index));
+            for (int index = 0; index < innerResistanceInfoIdList.size() - base; ++index) {
+                BatteryInfoViewHorizontal progress = (BatteryInfoViewHorizontal) batteryInfoView2InScrollerView.findViewById(innerResistanceInfoIdList.get(base + index));
                 if (progress != null) {
                     if (index < pack.getBatteryUnitInnerResistance().length) {
                         double value = pack.getBatteryUnitInnerResistance()[index];

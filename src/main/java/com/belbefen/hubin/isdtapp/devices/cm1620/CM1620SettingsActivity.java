@@ -260,7 +260,7 @@ public class CM1620SettingsActivity extends Device3BaseActivity {
                                 }, new WaitingDialog.WaitingOkInterface() {
                                     @Override
                                     public void doOk() {
-                                        if (bleMng3.isLimitParaSet()) {
+                                        if (bleMng3.isLimitParaSetOk()) {
                                             // The value is read again from the wheel rather than
                                             // from the click handler, so it reflects the wheel
                                             // position when the reply arrives.
@@ -275,7 +275,7 @@ public class CM1620SettingsActivity extends Device3BaseActivity {
                                 }, new WaitingDialog.WaitingErrInterface() {
                                     @Override
                                     public void doErr() {
-                                        if (!bleMng3.isLimitParaSet()) {
+                                        if (!bleMng3.isLimitParaSetOk()) {
                                             MyToast.showToast(CM1620SettingsActivity.this,
                                                     getResources().getString(R.string.task_set_failed));
                                         }
@@ -344,9 +344,6 @@ public class CM1620SettingsActivity extends Device3BaseActivity {
                                 }, new WaitingDialog.WaitingOkInterface() {
                                     @Override
                                     public void doOk() {
-                                        // This branch checks isLimitParaSetOk while the max power
-                                        // branch checks isLimitParaSet, so the two items decide
-                                        // success on different flags.
                                         if (bleMng3.isLimitParaSetOk()) {
                                             int volt = wheelDataList.get(wheelPicker4.getCurrentItemPosition()).intValue();
                                             CM1620SettingsActivity.this.minInputVolt = volt;
