@@ -20,8 +20,8 @@ import java.io.FileOutputStream;
 
 /**
  * The start (README: mvn -B test -Dtest=AppStart): Robolectric is the Android host. The local server serves
- * src/test/resources/server, two simulated chargers are in range, then the launcher activity opens;
- * the main screen is printed and saved as target/screenshots/main.png.
+ * src/test/resources/server, two simulated devices are in range, the launcher activity opens and both are
+ * added through the scan screen; the main screen is printed and saved as target/screenshots/main.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,12 +33,20 @@ public class AppStart {
             AppRun.phone();
             SimDevice.inRange("H605 AIR", "bench", "AA:BB:CC:00:00:01", true);
             SimDevice.inRange("FD200", "load", "AA:BB:CC:00:00:02", true);
+            // a user adds both through the scan screen, then the main screen shows them
+            AppRun.addDevice(AppRun.launch(), "bench");
+            AppRun.addDevice(AppRun.launch(), "load");
             Activity main = AppRun.launch();
             AppRun.run(3000);
             System.out.println("Screen: " + main.getClass().getSimpleName() + " \"" + main.getString(R.string.app_name) + "\"");
             System.out.println("Version: " + ((TextView) main.findViewById(R.id.version_text)).getText());
             GridView grid = main.findViewById(R.id.id_3_main_gridview);
             System.out.println("Devices in the grid: " + grid.getCount());
+            for (int i = 0; i < grid.getCount(); i++) {
+                View cell = grid.getAdapter().getView(i, null, grid);
+                System.out.println("  " + ((TextView) cell.findViewById(R.id.id_3_main_griditem_title)).getText()
+                        + " / " + ((TextView) cell.findViewById(R.id.id_3_main_griditem_subtitle)).getText());
+            }
             View root = main.getWindow().getDecorView();
             Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(b));

@@ -56,7 +56,7 @@ public class SimCharger extends SimDevice {
         double current, capDone, energy, secs, target;
         // BattGo parameters and counters
         long bgCurrent = 2000;
-        int bgStoreMv = 3850, bgFullMv = 4200, bgSelfDis = 5, bgCycles;
+        int bgStoreMv = 3850, bgFullMv = 4200, bgSelfDis = 24, bgCycles;   // self-discharge (auto-store) in hours, 255 off
 
         Channel(int id) {
             this.id = id;
@@ -371,13 +371,13 @@ public class SimCharger extends SimDevice {
                 for (int k = 0; k < 10; k++) o.u8(c.battgo ? k + 1 : 0);
                 int v = c.battgo ? 1 : 0;
                 return o.u8(v).u8(v).u8(v).u8(v).u8(v).u16(c.battgo ? 0x0101 : 0)
-                        .u32(c.battgo ? 0x00010000L + c.id : 0).u32(c.battgo ? 20200101L : 0).done();
+                        .u32(c.battgo ? 0x00010000L + c.id : 0).u32(c.battgo ? 4L << 26 | 3 << 22 | 15 << 17 : 0).done();   // made 2021-03-15: year-2017, month, day bits
             }
             case 0x42: {    // BattGo OEM data
                 Out o = new Out(0x43).u8(c.id).u8(c.battgo ? 1 : 0).ascii(c.battgo ? "ISDT" : "", 16);
                 if (!c.battgo) return o.bytes(new byte[23]).done();
                 return o.u8(c.batType).u8(c.cells).u16(3000).u16(3300).u16(c.bgStoreMv).u16(c.bgFullMv)
-                        .u32(c.capacityMah).u16(c.bgCycles).u16(0).u8(0).u8(45).u8(-10).u8(35).u8(1).done();
+                        .u32(c.capacityMah).u16(20).u16(250).u8(0).u8(45).u8(-10).u8(35).u8(1).done();   // rated 2.0C charge, 25.0C discharge (tenths)
             }
             case 0x48:      // BattGo parameters
                 return new Out(0x49).u8(c.id).u32(c.battgo ? c.bgCurrent : 0).u16(c.battgo ? c.bgStoreMv : 0)

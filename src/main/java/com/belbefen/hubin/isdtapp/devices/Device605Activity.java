@@ -52,6 +52,7 @@ import com.belbefen.hubin.isdtapp.ble.IsdtPackBattgoOemReq;
 import com.belbefen.hubin.isdtapp.ble.IsdtPackBattgoReadPara;
 import com.belbefen.hubin.isdtapp.ble.IsdtPackBattgoReadParaReq;
 import com.belbefen.hubin.isdtapp.ble.IsdtPackBattgoRealState;
+import com.belbefen.hubin.isdtapp.ble.IsdtPackBattgoRealStateReq;
 import com.belbefen.hubin.isdtapp.ble.IsdtPackBleElecQuery;
 import com.belbefen.hubin.isdtapp.ble.IsdtPackBleElecQueryReq;
 import com.belbefen.hubin.isdtapp.ble.IsdtPackBleHardInfo;
@@ -354,12 +355,13 @@ public class Device605Activity extends Device3BaseActivity {
 		bleMng3.setCurrentDevice(pageIndex2Device.get(currentPage));
 		List<IsdtPackBase> isdtPackBaseList = bleMng3.getIsdtPackCmdList();
 		// The list is shared with the BLE manager, so clearing it drops queries left over from
-		// another screen. These three requests form the repeating poll set.
+		// another screen. These four requests form the repeating poll set.
 		isdtPackBaseList.clear();
 		/*增加基础查询包*/
 		isdtPackBaseList.add(new IsdtPackBleElecQueryReq());
 		isdtPackBaseList.add(new IsdtPackBleTemperReq());
 		isdtPackBaseList.add(new IsdtPackBleWorkStateReq());
+		isdtPackBaseList.add(new IsdtPackBattgoRealStateReq());
 		bleMng3.startCommConn();
 		// onCreate runs once per instance, so mHandler is always null here and the interface is
 		// built every time.

@@ -653,7 +653,7 @@ public class DeviceFD200Activity extends Device3BaseActivity {
 
                                                     @Override
                                                     public void onRightClick() {
-
+                                                        confirmDialogSec.dismiss();
                                                         UpgradeDialog mUpgradeDialog = new UpgradeDialog();
                                                         mUpgradeDialog.setDeviceForUpdate(deviceForUpdate);
                                                         mUpgradeDialog.setMyBluetoothDevice(myBluetoothDeviceTmp);

@@ -347,4 +347,38 @@ public class H605Test {
         answered();
         assertEquals(0, sim.calibrationOffsets()[0]);
     }
+    /** A BattGo battery: its card on the device screen, and its four parameter rows in the settings. */
+    @Test
+    public void battgo() {
+        ch.battery(4, 2200, 0.5).battgo(true);
+        Activity dev = open();
+        View detail = dev.findViewById(R.id.id_3_device_405_detail);
+        assertTrue(AppRun.until(5000, () -> texts(detail).contains("2021-03-15|LiHv|2200mAh|2.0C|25.0C|0|0|0|0||BattGo|")));
+        assertTrue(texts(detail), texts(detail).contains("|ISDT"));
+        dev.findViewById(R.id.id_3_setting_605).performClick();
+        Activity set = AppRun.next(dev);
+        ListView bg = set.findViewById(R.id.id_battgo_setting_listview);
+        assertEquals(View.VISIBLE, set.findViewById(R.id.id_battgo_setting_layout).getVisibility());
+        assertEquals("24h 3.85V 4.20V 2.0A", row(bg, 0) + " " + row(bg, 1) + " " + row(bg, 2) + " " + row(bg, 3));
+        String[] values = {"36h", "3.75", "4.15", "3.0"};
+        for (int i = 0; i < 4; i++) {
+            tap(bg, i);
+            wheel(values[i]);
+            answered();
+        }
+        assertEquals(4, sim.requestCount(0x46));
+        byte[] w = sim.lastRequest(0x46);   // [ch, I u32, store u16, full u16, auto-store h]
+        assertArrayEquals(new int[]{0, 3000, 3750, 4150, 36}, new int[]{w[0], (w[1] & 0xFF) | (w[2] & 0xFF) << 8,
+                (w[5] & 0xFF) | (w[6] & 0xFF) << 8, (w[7] & 0xFF) | (w[8] & 0xFF) << 8, w[9] & 0xFF});
+        assertEquals("36h 3.75V 4.15V 3.0A", row(bg, 0) + " " + row(bg, 1) + " " + row(bg, 2) + " " + row(bg, 3));
+        assertFalse(set.getString(R.string.task_set_failed).equals(toast()));
+        // the battery is taken off: the charger refuses the write, the row keeps its value
+        ch.battgo(false);
+        tap(bg, 3);
+        wheel("1.0");
+        answered();
+        assertEquals(5, sim.requestCount(0x46));
+        assertEquals("3.0A", row(bg, 3));
+        assertEquals(set.getString(R.string.task_set_failed), toast());
+    }
 }

@@ -594,8 +594,9 @@ public class CM1620Activity extends Device3BaseActivity {
             ((TextView) whole.findViewById(R.id.id_3_current)).setText(MathUtil.dfCurrent.format(chargeCurrent / 1000.0) + "A");
             if (watchCardInScrollerView != null) {
                 int[] batteryVolt = rxPack.getBatteryUnitVolts();
-                for (int v : batteryVolt) {
-                    int invalidValue = IsdtPackBase.INVALID_VALUE;
+                // An absent cell (INVALID_VALUE) counts as 0, so it is shown as info_null below.
+                for (int i = 0; i < batteryVolt.length; i++) {
+                    if (batteryVolt[i] == IsdtPackBase.INVALID_VALUE) batteryVolt[i] = 0;
                 }
                 int volt = rxPack.getOutputVolt();
 
@@ -661,7 +662,7 @@ public class CM1620Activity extends Device3BaseActivity {
                     // The cell array is indexed against the 16 id lists. More than 16 reported
                     // cells would throw, and the catch ends the update.
                     for (int i = 0; i < rxPack.getBatteryUnitVolts().length; ++i) {
-                        ((TextView) batteryInfoView2InScrollerView.findViewById(voltTextViewIdList.get(i))).setText(MathUtil.dfVolt.format(rxPack.getBatteryUnitVolts()[i] / 1000.0) + "V");
+                        ((TextView) batteryInfoView2InScrollerView.findViewById(voltTextViewIdList.get(i))).setText((batteryVolt[i] == 0 ? getString(R.string.info_null) : MathUtil.dfVolt.format(batteryVolt[i] / 1000.0)) + "V");
                         BatteryInfoViewHorizontal batteryInfoViewHorizontal = batteryInfoView2InScrollerView.findViewById(batteryInfoIdList.get(i));
                         if (batteryInfoViewHorizontal != null) {
                             if (i < batteryVolt.length) {

@@ -107,6 +107,7 @@ public class CM1620Test {
         // live values: 12 cells and their resistance (ch 0 and ch 1 halves), temperature, input
         assertEquals("3.49V", text(a, R.id.id_3_battery_info_volt_1));
         assertEquals("3.49V", text(a, R.id.id_3_battery_info_volt_12));
+        assertEquals(a.getString(R.string.info_null) + "V", text(a, R.id.id_3_battery_info_volt_13));
         assertEquals("1.1mΩ", text(a, R.id.id_3_battery_info_volt_resistance_1));
         assertEquals("1.9mΩ", text(a, R.id.id_3_battery_info_volt_resistance_9));
         assertEquals("2.2mΩ", text(a, R.id.id_3_battery_info_volt_resistance_12));
