@@ -3,18 +3,24 @@ package com.belbefen.hubin.isdtapp;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 
+import com.aigestudio.wheelpicker.WheelPicker;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,19 +47,19 @@ public final class AppRun {
 
     /** Starts the activity the manifest names as launcher, as the home screen does. */
     public static Activity launch() {
-        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        return open(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+    }
+
+    /** Creates, starts and resumes the activity the intent names. */
+    public static Activity open(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return open(cls, intent);
+            Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+            run(300);
+            return a;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-    }
-
-    public static <A extends Activity> A open(Class<A> cls, Intent intent) {
-        A a = Robolectric.buildActivity(cls, intent).setup().get();
-        run(300);
-        return a;
     }
 
     /** Opens the activity that from last started. */
@@ -62,12 +68,7 @@ public final class AppRun {
         if (intent == null) {
             throw new AssertionError("no activity started by " + from.getClass().getSimpleName());
         }
-        try {
-            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return open(cls, intent);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return open(intent);
     }
 
     /** Lets the main looper run for ms of clock time in 50 ms steps (the app polls every 150 ms). */
@@ -115,7 +116,8 @@ public final class AppRun {
         return scan;
     }
 
-    static int indexOf(android.widget.ListView list, String name) {
+    /** Position of the scan result listed under name, or -1. */
+    public static int indexOf(android.widget.ListView list, String name) {
         for (int i = 0; i < list.getCount(); i++) {
             if (name.equals(((com.belbefen.hubin.isdtapp.datas.ScanResult3Item) list.getItemAtPosition(i)).getName())) {
                 return i;
@@ -154,5 +156,74 @@ public final class AppRun {
         }
         v.performClick();
         run(200);
+    }
+
+    /** Adds the device listed as listedName through scan and bind, then taps it on the main grid and opens its screen. */
+    public static Activity openDevice(String listedName) {
+        addDevice(launch(), listedName);
+        Activity main = launch();
+        android.widget.GridView grid = main.findViewById(R.id.id_3_main_gridview);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        return next(main);
+    }
+
+    public static String text(Activity a, int id) {
+        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static String latestToast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Taps a row of a list or grid, then lets the app run settleMs. */
+    public static void tapRow(android.widget.AdapterView<?> list, int row, long settleMs) {
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        run(settleMs);
+    }
+
+    /** The content shown in a settings row (Setting3Item). */
+    public static String settingContent(android.widget.ListView list, int row) {
+        return ((com.belbefen.hubin.isdtapp.datas.Setting3Item) list.getItemAtPosition(row)).getContent();
+    }
+
+    /** On the wheel sheet on top, turns the wheel to the entry shown as value and confirms; returns the entries offered. */
+    public static List<String> pickOnWheel(String value, long settleMs) {
+        WheelPicker picker = ShadowDialog.getLatestDialog().findViewById(R.id.id_3_value);
+        List<String> offered = new ArrayList<>();
+        for (Object o : picker.getData()) offered.add(String.valueOf(o));
+        if (!offered.contains(value)) {
+            throw new AssertionError(value + " not in " + offered);
+        }
+        pickWheelPosition(offered.indexOf(value), settleMs);
+        return offered;
+    }
+
+    /** On the wheel sheet on top, turns the wheel to position and confirms. */
+    public static void pickWheelPosition(int position, long settleMs) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((WheelPicker) d.findViewById(R.id.id_3_value)).setSelectedItemPosition(position);
+        d.findViewById(R.id.id_3_confirm).performClick();
+        run(settleMs);
+    }
+
+    /** Taps the right button of the ConfirmDialog on top. */
+    public static void confirm(long settleMs) {
+        ShadowDialog.getLatestDialog().findViewById(R.id.rightViewTv).performClick();
+        run(settleMs);
+    }
+
+    /** Waits a second of wall time (FastClickUtil ignores taps less than 1 s apart), then taps the start/stop button. */
+    public static void tapStartStop(View fab, long settleMs) {
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        fab.performClick();
+        run(settleMs);
+    }
+
+    public static void tapStartStop(Activity a, long settleMs) {
+        tapStartStop(a.findViewById(R.id.id_3_start_charge_floatactionbutton), settleMs);
     }
 }

@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -130,7 +129,7 @@ public class NetworkJobsTest {
     public void badBannerJsonAndSameOrOlderVersion() throws Exception {
         // bad/: banner.json is cut short, updater.json has the app's own 1.0.0
         Activity main = launch("bad");
-        assertEquals(main.getString(R.string.json_data_exception), ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.json_data_exception), AppRun.latestToast());
         assertEquals(0, ((Banner) main.findViewById(R.id.banner)).getChildCount());
         assertNull(updateDialog(main));
         assertNull(shadowOf(AppRun.app()).getNextStartedService());

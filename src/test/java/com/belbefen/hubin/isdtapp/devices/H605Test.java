@@ -7,15 +7,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.aigestudio.wheelpicker.WheelPicker;
 import com.belbefen.hubin.isdtapp.AppRun;
 import com.belbefen.hubin.isdtapp.R;
 import com.belbefen.hubin.isdtapp.datas.ChargeSettingListViewItem;
-import com.belbefen.hubin.isdtapp.datas.Setting3Item;
 import com.belbefen.hubin.isdtapp.db.HistoryConfigure605;
 import com.belbefen.hubin.isdtapp.standin.SimCharger;
 import com.belbefen.hubin.isdtapp.standin.SimDevice;
@@ -26,14 +23,10 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,19 +46,10 @@ public class H605Test {
 
     /** Adds the charger through scan/bind, then opens it from the main grid and waits for the link. */
     Activity open() {
-        Activity main = AppRun.launch();
-        AppRun.addDevice(main, "bench");
-        main = AppRun.launch();
-        GridView grid = main.findViewById(R.id.id_3_main_gridview);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        Activity dev = AppRun.next(main);
+        Activity dev = AppRun.openDevice("bench");
         assertTrue(AppRun.until(8000, () -> dev.findViewById(R.id.id_3_workstate_shadow).getVisibility() == View.GONE));
         AppRun.run(1500);
         return dev;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Every text shown under v, joined by '|'. */
@@ -76,27 +60,6 @@ public class H605Test {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
         }
         return b.toString();
-    }
-
-    static void tap(ListView list, int row) {
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-        AppRun.run(200);
-    }
-
-    /** On the open wheel sheet, turns the wheel to the entry shown as value and confirms. */
-    static void wheel(String value) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        WheelPicker w = d.findViewById(R.id.id_3_value);
-        List<?> data = w.getData();
-        int i = 0;
-        while (!String.valueOf(data.get(i)).equals(value)) i++;
-        w.setSelectedItemPosition(i);
-        d.findViewById(R.id.id_3_confirm).performClick();
-        AppRun.run(200);
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     int[] lastTask() {   // [task, type, current mA, cells, full mV]
@@ -110,13 +73,13 @@ public class H605Test {
         sim.inputMv = 19500;
         Activity dev = open();
         int mv = ch.packMv() / 4;
-        assertEquals("Ready", text(dev, R.id.id_3_state));
+        assertEquals("Ready", AppRun.text(dev, R.id.id_3_state));
         String shown = texts(dev.findViewById(R.id.id_3_device_405_detail));
         for (int k = 1; k <= 4; k++) {
-            assertEquals(String.format("%.2fV", mv / 1000.0), text(dev, dev.getResources().getIdentifier("id_3_battery_info_volt_" + k, "id", dev.getPackageName())));
+            assertEquals(String.format("%.2fV", mv / 1000.0), AppRun.text(dev, dev.getResources().getIdentifier("id_3_battery_info_volt_" + k, "id", dev.getPackageName())));
         }
-        assertEquals("--V", text(dev, R.id.id_3_battery_info_volt_5));
-        assertEquals("--V", text(dev, R.id.id_3_battery_info_volt_6));
+        assertEquals("--V", AppRun.text(dev, R.id.id_3_battery_info_volt_5));
+        assertEquals("--V", AppRun.text(dev, R.id.id_3_battery_info_volt_6));
         assertTrue(shown, shown.contains(String.format("%.2fV", Math.round(ch.packMv() / 100.0) / 10.0) + "|"));
         assertTrue(shown, shown.contains("19.50V/"));
         assertTrue(shown, shown.contains("25\u2103|"));
@@ -125,33 +88,22 @@ public class H605Test {
 
     /** Opens the charge-setting sheet with the start button, sets the four rows through the wheels and starts. */
     String startCharge(Activity dev, String type, String volt, String amps, String cells) {
-        fab(dev);
+        AppRun.tapStartStop(dev, 300);
         Dialog sheet = ShadowDialog.getLatestDialog();
         ListView rows = sheet.findViewById(R.id.id_3_charge_settting_listview);
         StringBuilder offered = new StringBuilder();
         for (int i = 0; i < 4; i++) offered.append(((ChargeSettingListViewItem) rows.getItemAtPosition(i)).getSettingValue()).append(' ');
-        tap(rows, 0);
-        wheel(type);
-        tap(rows, 1);
-        wheel(volt);
-        tap(rows, 2);
-        wheel(amps);
-        tap(rows, 3);
-        wheel(cells);
+        AppRun.tapRow(rows, 0, 200);
+        AppRun.pickOnWheel(type, 200);
+        AppRun.tapRow(rows, 1, 200);
+        AppRun.pickOnWheel(volt, 200);
+        AppRun.tapRow(rows, 2, 200);
+        AppRun.pickOnWheel(amps, 200);
+        AppRun.tapRow(rows, 3, 200);
+        AppRun.pickOnWheel(cells, 200);
         sheet.findViewById(R.id.id_3_start_charge_floatactionbutton).performClick();
         AppRun.run(300);
         return offered.toString().trim();
-    }
-
-    /** Taps the start/stop button (the app ignores taps less than a second apart). */
-    static void fab(Activity dev) {
-        try {
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        dev.findViewById(R.id.id_3_start_charge_floatactionbutton).performClick();
-        AppRun.run(300);
     }
 
     @Test
@@ -165,40 +117,40 @@ public class H605Test {
         warn.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(AppRun.until(3000, () -> sim.requestCount(0xEA) > 0));
         assertArrayEquals(new int[]{0, 0, 2500, 3, 4300}, lastTask());
-        assertTrue(AppRun.until(3000, () -> !text(dev, R.id.id_3_state).equals("Ready")));
-        assertEquals(dev.getString(R.string.task_set_ok), toast());
+        assertTrue(AppRun.until(3000, () -> !AppRun.text(dev, R.id.id_3_state).equals("Ready")));
+        assertEquals(dev.getString(R.string.task_set_ok), AppRun.latestToast());
         AppRun.run(2000);
-        assertEquals("3S LiHv", text(dev, R.id.id_3_battery_info_title));
-        assertEquals(String.format("%.1fA", ch.currentMa() / 1000.0), text(dev, R.id.id_3_current));
+        assertEquals("3S LiHv", AppRun.text(dev, R.id.id_3_battery_info_title));
+        assertEquals(String.format("%.1fA", ch.currentMa() / 1000.0), AppRun.text(dev, R.id.id_3_current));
         HistoryConfigure605 h = DataSupport.where("sn = ?", MAC).find(HistoryConfigure605.class).get(0);
         assertArrayEquals(new int[]{0, 4300, 2500, 3}, new int[]{h.getBatteryType(), h.getBatteryVolt(), h.getBatteryCurrent(), h.getBatteryCells()});
 
         // a tap on the device info changes the current of the running charge
         dev.findViewById(R.id.id_3_device_info).performClick();
         AppRun.run(200);
-        wheel("1.5");
+        AppRun.pickOnWheel("1.5", 200);
         assertTrue(AppRun.until(3000, () -> lastTask()[2] == 1500));
         assertArrayEquals(new int[]{0, 0, 1500, 3, 4300}, lastTask());
         AppRun.run(1000);
-        assertTrue(AppRun.until(4000, () -> text(dev, R.id.id_3_current).equals("1.5A")));
+        assertTrue(AppRun.until(4000, () -> AppRun.text(dev, R.id.id_3_current).equals("1.5A")));
 
         // the same button stops
-        fab(dev);
+        AppRun.tapStartStop(dev, 300);
         assertTrue(AppRun.until(3000, () -> lastTask()[0] == 3));
-        assertTrue(AppRun.until(3000, () -> text(dev, R.id.id_3_state).equals("Ready")));
+        assertTrue(AppRun.until(3000, () -> AppRun.text(dev, R.id.id_3_state).equals("Ready")));
 
         // the sheet offers the last settings; 5 cells on a 3S pack is refused by the charger
         assertEquals("LiHv 4.30V 1.5A 3S", startCharge(dev, "LiHv", "4.30", "1.5", "5"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(AppRun.until(3000, () -> lastTask()[3] == 5));
         AppRun.run(600);
-        assertEquals(dev.getString(R.string.task_set_failed) + ":" + dev.getString(R.string.task_set_error_code) + "=6", toast());
-        assertEquals("Ready", text(dev, R.id.id_3_state));
+        assertEquals(dev.getString(R.string.task_set_failed) + ":" + dev.getString(R.string.task_set_error_code) + "=6", AppRun.latestToast());
+        assertEquals("Ready", AppRun.text(dev, R.id.id_3_state));
 
         // no battery: the start button shows the link error, no sheet
         ch.noBattery();
         AppRun.run(2000);
-        fab(dev);
+        AppRun.tapStartStop(dev, 300);
         assertEquals(dev.getString(R.string.no_battery_checked), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
     }
 
@@ -222,21 +174,12 @@ public class H605Test {
         NotificationManager nm = (NotificationManager) dev.getSystemService(Context.NOTIFICATION_SERVICE);
         startCharge(dev, "LiPo", "4.20", "1.0", "2");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(AppRun.until(3000, () -> !text(dev, R.id.id_3_state).equals("Ready")));
+        assertTrue(AppRun.until(3000, () -> !AppRun.text(dev, R.id.id_3_state).equals("Ready")));
         assertEquals(0, shadowOf(nm).getAllNotifications().size());
         ch.finish();
         assertTrue(AppRun.until(3000, () -> shadowOf(nm).getAllNotifications().size() == 1));
         assertEquals(dev.getString(R.string.notification_title_charged_done),
                 shadowOf(nm).getAllNotifications().get(0).extras.getString("android.title"));
-    }
-
-    static String row(ListView list, int i) {
-        return ((Setting3Item) list.getItemAtPosition(i)).getContent();
-    }
-
-    static void confirm() {   // right button of the open ConfirmDialog
-        ShadowDialog.getLatestDialog().findViewById(R.id.rightViewTv).performClick();
-        AppRun.run(200);
     }
 
     /** Waits for the settings write to be answered (the waiting dialog polls every second). */
@@ -258,14 +201,14 @@ public class H605Test {
         ListView sys = set.findViewById(R.id.id_system_setting_listview);
         ListView oneKey = set.findViewById(R.id.id_one_key_launch_listview);
         // the one-key values were read when the device screen opened
-        assertEquals(set.getString(R.string.open), row(sys, 4));
+        assertEquals(set.getString(R.string.open), AppRun.settingContent(sys, 4));
         assertEquals(View.VISIBLE, set.findViewById(R.id.id_one_key_launch_layout).getVisibility());
-        assertEquals("LiPo 4.15V 1.5A 3S", row(oneKey, 0) + " " + row(oneKey, 1) + " " + row(oneKey, 2) + " " + row(oneKey, 3));
+        assertEquals("LiPo 4.15V 1.5A 3S", AppRun.settingContent(oneKey, 0) + " " + AppRun.settingContent(oneKey, 1) + " " + AppRun.settingContent(oneKey, 2) + " " + AppRun.settingContent(oneKey, 3));
 
         // rename: empty and over 16 bytes are refused without a frame, then a good name
         String[] names = {"", "seventeen-bytes-x", "garage"};
         for (String n : names) {
-            tap(sys, 0);
+            AppRun.tapRow(sys, 0, 200);
             Dialog d = ShadowDialog.getLatestDialog();
             ((TextView) d.findViewById(R.id.device_name)).setText(n);
             d.findViewById(R.id.rightTextView).performClick();
@@ -273,64 +216,64 @@ public class H605Test {
         }
         assertEquals(1, sim.requestCount(0xC0));
         assertEquals("garage", sim.name());
-        assertEquals("garage", row(sys, 0));
-        assertEquals(set.getString(R.string.task_set_ok), toast());
+        assertEquals("garage", AppRun.settingContent(sys, 0));
+        assertEquals(set.getString(R.string.task_set_ok), AppRun.latestToast());
 
         // max input power 35 W; 50 W is over what this charger takes: refused, row unchanged
-        tap(sys, 1);
-        wheel("35");
+        AppRun.tapRow(sys, 1, 200);
+        AppRun.pickOnWheel("35", 200);
         answered();
         assertEquals(35000, sim.maxInputPowerMw());
-        assertEquals("35W", row(sys, 1));
-        tap(sys, 1);
-        wheel("50");
+        assertEquals("35W", AppRun.settingContent(sys, 1));
+        AppRun.tapRow(sys, 1, 200);
+        AppRun.pickOnWheel("50", 200);
         answered();
         assertEquals(35000, sim.maxInputPowerMw());
-        assertEquals("35W", row(sys, 1));
-        assertEquals(set.getString(R.string.task_set_failed), toast());
+        assertEquals("35W", AppRun.settingContent(sys, 1));
+        assertEquals(set.getString(R.string.task_set_failed), AppRun.latestToast());
         // min input voltage
-        tap(sys, 2);
-        wheel("12");
+        AppRun.tapRow(sys, 2, 200);
+        AppRun.pickOnWheel("12", 200);
         answered();
         assertEquals(12000, sim.minInputMv());
-        assertEquals("12V", row(sys, 2));
-        assertEquals(set.getString(R.string.task_set_ok), toast());
+        assertEquals("12V", AppRun.settingContent(sys, 2));
+        assertEquals(set.getString(R.string.task_set_ok), AppRun.latestToast());
 
         // system info
-        tap(sys, 3);
+        AppRun.tapRow(sys, 3, 200);
         Dialog info = ShadowDialog.getLatestDialog();
         assertEquals("1.0.0.1", ((TextView) info.findViewById(R.id.id_3_software_version)).getText().toString());
         assertEquals("1.0.0.0", ((TextView) info.findViewById(R.id.id_3_hardware_version)).getText().toString());
         info.dismiss();
 
         // one-key parameters, then off
-        tap(oneKey, 0);
-        wheel("LiHv");
+        AppRun.tapRow(oneKey, 0, 200);
+        AppRun.pickOnWheel("LiHv", 200);
         answered();
-        tap(oneKey, 1);
-        wheel("4.30");
+        AppRun.tapRow(oneKey, 1, 200);
+        AppRun.pickOnWheel("4.30", 200);
         answered();
-        tap(oneKey, 2);
-        wheel("2.0");
+        AppRun.tapRow(oneKey, 2, 200);
+        AppRun.pickOnWheel("2.0", 200);
         answered();
-        tap(oneKey, 3);
-        wheel("4S");
+        AppRun.tapRow(oneKey, 3, 200);
+        AppRun.pickOnWheel("4S", 200);
         answered();
         assertArrayEquals(new long[]{1, 0, 4, 4300, 2000}, sim.oneKeyLaunch());
-        assertEquals("LiHv 4.30V 2.0A 4S", row(oneKey, 0) + " " + row(oneKey, 1) + " " + row(oneKey, 2) + " " + row(oneKey, 3));
-        tap(sys, 4);
-        confirm();
+        assertEquals("LiHv 4.30V 2.0A 4S", AppRun.settingContent(oneKey, 0) + " " + AppRun.settingContent(oneKey, 1) + " " + AppRun.settingContent(oneKey, 2) + " " + AppRun.settingContent(oneKey, 3));
+        AppRun.tapRow(sys, 4, 200);
+        AppRun.confirm(200);
         answered();
         assertEquals(0, sim.oneKeyLaunch()[0]);
-        assertEquals(set.getString(R.string.closed), row(sys, 4));
+        assertEquals(set.getString(R.string.closed), AppRun.settingContent(sys, 4));
         assertEquals(View.GONE, set.findViewById(R.id.id_one_key_launch_layout).getVisibility());
 
         // manual calibration: input 0.6 V off the reading is refused; 0.2 V is sent; then restore
         int inMv = sim.inputMv;
         String[] inputs = {String.format("%.3f", (inMv + 600) / 1000.0), String.format("%.3f", (inMv + 200) / 1000.0)};
         for (String v : inputs) {
-            tap(sys, 5);
-            confirm();
+            AppRun.tapRow(sys, 5, 200);
+            AppRun.confirm(200);
             Dialog sheet = ShadowDialog.getLatestDialog();
             ListView cal = sheet.findViewById(R.id.id_3_calibration_settting_listview);
             View inRow = cal.getAdapter().getView(6, null, cal);
@@ -340,9 +283,9 @@ public class H605Test {
         }
         assertEquals(1, sim.requestCount(0xDE));
         assertEquals(200, sim.calibrationOffsets()[0]);
-        assertEquals(set.getString(R.string.task_set_ok), toast());
-        tap(sys, 5);
-        confirm();
+        assertEquals(set.getString(R.string.task_set_ok), AppRun.latestToast());
+        AppRun.tapRow(sys, 5, 200);
+        AppRun.confirm(200);
         ShadowDialog.getLatestDialog().findViewById(R.id.id_3_restore_2_default).performClick();
         answered();
         assertEquals(0, sim.calibrationOffsets()[0]);
@@ -359,26 +302,26 @@ public class H605Test {
         Activity set = AppRun.next(dev);
         ListView bg = set.findViewById(R.id.id_battgo_setting_listview);
         assertEquals(View.VISIBLE, set.findViewById(R.id.id_battgo_setting_layout).getVisibility());
-        assertEquals("24h 3.85V 4.20V 2.0A", row(bg, 0) + " " + row(bg, 1) + " " + row(bg, 2) + " " + row(bg, 3));
+        assertEquals("24h 3.85V 4.20V 2.0A", AppRun.settingContent(bg, 0) + " " + AppRun.settingContent(bg, 1) + " " + AppRun.settingContent(bg, 2) + " " + AppRun.settingContent(bg, 3));
         String[] values = {"36h", "3.75", "4.15", "3.0"};
         for (int i = 0; i < 4; i++) {
-            tap(bg, i);
-            wheel(values[i]);
+            AppRun.tapRow(bg, i, 200);
+            AppRun.pickOnWheel(values[i], 200);
             answered();
         }
         assertEquals(4, sim.requestCount(0x46));
         byte[] w = sim.lastRequest(0x46);   // [ch, I u32, store u16, full u16, auto-store h]
         assertArrayEquals(new int[]{0, 3000, 3750, 4150, 36}, new int[]{w[0], (w[1] & 0xFF) | (w[2] & 0xFF) << 8,
                 (w[5] & 0xFF) | (w[6] & 0xFF) << 8, (w[7] & 0xFF) | (w[8] & 0xFF) << 8, w[9] & 0xFF});
-        assertEquals("36h 3.75V 4.15V 3.0A", row(bg, 0) + " " + row(bg, 1) + " " + row(bg, 2) + " " + row(bg, 3));
-        assertFalse(set.getString(R.string.task_set_failed).equals(toast()));
+        assertEquals("36h 3.75V 4.15V 3.0A", AppRun.settingContent(bg, 0) + " " + AppRun.settingContent(bg, 1) + " " + AppRun.settingContent(bg, 2) + " " + AppRun.settingContent(bg, 3));
+        assertFalse(set.getString(R.string.task_set_failed).equals(AppRun.latestToast()));
         // the battery is taken off: the charger refuses the write, the row keeps its value
         ch.battgo(false);
-        tap(bg, 3);
-        wheel("1.0");
+        AppRun.tapRow(bg, 3, 200);
+        AppRun.pickOnWheel("1.0", 200);
         answered();
         assertEquals(5, sim.requestCount(0x46));
-        assertEquals("3.0A", row(bg, 3));
-        assertEquals(set.getString(R.string.task_set_failed), toast());
+        assertEquals("3.0A", AppRun.settingContent(bg, 3));
+        assertEquals(set.getString(R.string.task_set_failed), AppRun.latestToast());
     }
 }

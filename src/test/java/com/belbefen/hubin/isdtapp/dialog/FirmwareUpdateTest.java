@@ -2,7 +2,6 @@ package com.belbefen.hubin.isdtapp.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.widget.GridView;
 
 import com.belbefen.hubin.isdtapp.AppRun;
 import com.belbefen.hubin.isdtapp.R;
@@ -17,7 +16,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -75,12 +73,7 @@ public class FirmwareUpdateTest {
     }
 
     private Activity open605(SimDevice dev) {
-        Activity main = AppRun.launch();
-        AppRun.addDevice(main, "bench");
-        main = AppRun.launch();
-        GridView grid = main.findViewById(R.id.id_3_main_gridview);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        Activity a = AppRun.next(main);
+        Activity a = AppRun.openDevice("bench");
         assertTrue("link", AppRun.until(15000, dev::isBoundLink));
         return a;
     }
@@ -96,7 +89,7 @@ public class FirmwareUpdateTest {
     }
 
     private static boolean toast(Activity a, int id) {
-        return a.getString(id).equals(ShadowToast.getTextOfLatestToast());
+        return a.getString(id).equals(AppRun.latestToast());
     }
 
     @Test

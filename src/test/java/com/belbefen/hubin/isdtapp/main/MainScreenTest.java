@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
 
@@ -63,7 +62,7 @@ public class MainScreenTest {
         AppRun.addDevice(main, "bench");
         Activity scan = AppRun.addDevice(AppRun.launch(), "load");
         ListView list = scan.findViewById(R.id.scan_results_list_view);
-        assertEquals(-1, indexOf(list, "shelf")); // not in bind mode
+        assertEquals(-1, AppRun.indexOf(list, "shelf")); // not in bind mode
 
         GridView grid = restart().findViewById(R.id.id_3_main_gridview);
         assertEquals(2, grid.getCount());
@@ -80,15 +79,6 @@ public class MainScreenTest {
         assertEquals("AA:BB:CC:00:00:02", opened.getStringExtra("BUNDLE_KEY_DEVICE_MAC"));
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         assertEquals(Device605Activity.class.getName(), shadowOf(main2).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static int indexOf(ListView list, String name) {
-        for (int i = 0; i < list.getCount(); i++) {
-            if (name.equals(((com.belbefen.hubin.isdtapp.datas.ScanResult3Item) list.getItemAtPosition(i)).getName())) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     @Test
@@ -109,13 +99,13 @@ public class MainScreenTest {
         Activity scan = AppRun.menu(AppRun.launch(), R.id.id_3_toolbar_add);
         AppRun.click(scan, R.id.scan_button_image_view);
         ListView list = scan.findViewById(R.id.scan_results_list_view);
-        assertTrue(AppRun.until(8000, () -> indexOf(list, "load") >= 0));
+        assertTrue(AppRun.until(8000, () -> AppRun.indexOf(list, "load") >= 0));
         dev.setBindMode(false);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         AppRun.run(100);
         ShadowDialog.getLatestDialog().findViewById(R.id.rightViewTv).performClick();
         AppRun.run(12000);
-        assertEquals(scan.getString(R.string.connection_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(scan.getString(R.string.connection_failed), AppRun.latestToast());
         assertFalse(scan.isFinishing());
         assertEquals(0, BleMng3.getInstance().getBluetoothDeviceMap().size());
     }

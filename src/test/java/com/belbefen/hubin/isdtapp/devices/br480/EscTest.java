@@ -5,12 +5,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.aigestudio.wheelpicker.WheelPicker;
 import com.belbefen.hubin.isdtapp.AppRun;
 import com.belbefen.hubin.isdtapp.R;
 import com.belbefen.hubin.isdtapp.db.OperatingModeData;
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -48,12 +45,8 @@ public class EscTest {
     private Activity openEsc(String product, String mac) {   // a MAC per test: BleMng3's device map outlives a test
         esc = SimEsc.inRange(product, "car", mac, true);
         esc.setTimeScale(0);
-        AppRun.addDevice(AppRun.launch(), "car");
-        Activity main = AppRun.launch();
-        GridView grid = main.findViewById(R.id.id_3_main_gridview);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        Activity dev = AppRun.next(main);
-        AppRun.until(15000, () -> !"--V".equals(text(dev, R.id.battery_voltage)));
+        Activity dev = AppRun.openDevice("car");
+        AppRun.until(15000, () -> !"--V".equals(AppRun.text(dev, R.id.battery_voltage)));
         AppRun.run(1000);
         return dev;
     }
@@ -63,23 +56,6 @@ public class EscTest {
         Activity set = AppRun.next(dev);
         AppRun.run(3000);   // motor off, curves and start sound read
         return set;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void tapItem(ListView list, int i) {
-        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-        AppRun.run(300);
-    }
-
-    /** Picks a row in the wheel dialog on top and confirms it. */
-    private static void pick(int position) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((WheelPicker) d.findViewById(R.id.id_3_value)).setSelectedItemPosition(position);
-        d.findViewById(R.id.id_3_confirm).performClick();
-        AppRun.run(200);
     }
 
     private static void tap(Dialog d, int id) {
@@ -100,20 +76,20 @@ public class EscTest {
             esc.setBattery(5000, cases[k][1] / 100.0);
             esc.setThrottle(cases[k][0]);
             AppRun.run(1500);
-            assertEquals(pct[k], text(dev, R.id.accelerator));
-            assertEquals(cases[k][1] + "%", text(dev, R.id.electricity));
+            assertEquals(pct[k], AppRun.text(dev, R.id.accelerator));
+            assertEquals(cases[k][1] + "%", AppRun.text(dev, R.id.electricity));
         }
-        assertEquals("8.22V", text(dev, R.id.battery_voltage));     // 2S LiPo at 90 %
-        assertEquals("25℃", text(dev, R.id.temperature));
+        assertEquals("8.22V", AppRun.text(dev, R.id.battery_voltage));     // 2S LiPo at 90 %
+        assertEquals("25℃", AppRun.text(dev, R.id.temperature));
         esc.setThrottle(2000);
         AppRun.run(1500);
-        assertEquals("电流：700", text(dev, R.id.escCurrent));
-        assertEquals("42℃", text(dev, R.id.temperature));
+        assertEquals("电流：700", AppRun.text(dev, R.id.escCurrent));
+        assertEquals("42℃", AppRun.text(dev, R.id.temperature));
 
         esc.setError((1 << 2) | (1 << 4));
         AppRun.run(1500);
         assertEquals(View.VISIBLE, dev.findViewById(R.id.esc_error_relative).getVisibility());
-        assertEquals("ESC over temperature, Over current,", text(dev, R.id.esc_error));
+        assertEquals("ESC over temperature, Over current,", AppRun.text(dev, R.id.esc_error));
         esc.setError(0);
         AppRun.run(1500);
         assertEquals(View.GONE, dev.findViewById(R.id.esc_error_relative).getVisibility());
@@ -136,7 +112,7 @@ public class EscTest {
         AppRun.run(5000);
         assertEquals(2, esc.primarySettings()[0]);
         assertArrayEquals(new byte[]{4, 3, 3, 0, 0}, esc.advancedSettings());
-        assertEquals("Rock crawler", text(set, R.id.mode_selection_text));
+        assertEquals("Rock crawler", AppRun.text(set, R.id.mode_selection_text));
         assertEquals("RockCrawler", DataSupport.where("status = '0' and eSCPn = ?", pn).find(OperatingModeData.class).get(0).getPatternName());
         ListView primary = set.findViewById(R.id.br480_primary_setting_list_view);
         ListView advanced = set.findViewById(R.id.br480_advanced_setting_list_view);
@@ -146,8 +122,8 @@ public class EscTest {
         // primary settings: cutoff voltage 6.0 V
         AppRun.click(set, R.id.br480_primary_setting_button);
         Dialog primarySheet = ShadowDialog.getLatestDialog();
-        tapItem((ListView) primarySheet.findViewById(R.id.br480_primary_setting_listview), 3);
-        pick(11);
+        AppRun.tapRow((ListView) primarySheet.findViewById(R.id.br480_primary_setting_listview), 3, 300);
+        AppRun.pickWheelPosition(11, 200);
         tap(primarySheet, R.id.br480_primary_floating_action_button);
         AppRun.run(4000);
         assertEquals(60, esc.primarySettings()[3]);
@@ -157,10 +133,10 @@ public class EscTest {
         AppRun.click(set, R.id.br480_advanced_setting_button);
         Dialog advancedSheet = ShadowDialog.getLatestDialog();
         ListView sheet = advancedSheet.findViewById(R.id.br480_advanced_setting_listview);
-        tapItem(sheet, 0);
-        pick(8);
-        tapItem(sheet, 1);
-        pick(9);
+        AppRun.tapRow(sheet, 0, 300);
+        AppRun.pickWheelPosition(8, 200);
+        AppRun.tapRow(sheet, 1, 300);
+        AppRun.pickWheelPosition(9, 200);
         tap(advancedSheet, R.id.br480_advanced_floating_action_button);
         AppRun.run(4000);
         assertEquals(16, esc.advancedSettings()[0]);
@@ -171,19 +147,19 @@ public class EscTest {
         // rename; a name over 16 bytes is refused and nothing is sent
         ListView menu = set.findViewById(R.id.system_setting_list_view);
         for (String name : new String[]{"racer", "a-name-over-16-bytes"}) {
-            tapItem(menu, 0);
+            AppRun.tapRow(menu, 0, 300);
             Dialog d = ShadowDialog.getLatestDialog();
             ((EditText) d.findViewById(R.id.device_name)).setText(name);
             tap(d, R.id.rightTextView);
             AppRun.run(3000);
         }
-        assertEquals("The name is too long", ShadowToast.getTextOfLatestToast());
+        assertEquals("The name is too long", AppRun.latestToast());
         assertEquals(1, esc.requestCount(0x12));
         assertEquals("racer", esc.name());
         assertEquals("racer", listContent(menu, 0, R.id.id_br480_stetting_list_content));
 
         // custom start sound: the ESC's tune is shown; a new one is sent and read back; syllable 8 is refused
-        tapItem(menu, 3);
+        AppRun.tapRow(menu, 3, 300);
         Dialog sound = ShadowDialog.getLatestDialog();
         EditText tune = sound.findViewById(R.id.br360_edit_text);
         assertEquals("(0,20),(4,20),(7,30),", tune.getText().toString());
@@ -197,17 +173,17 @@ public class EscTest {
         tap(sound, R.id.br360_custom_start_sound_floating_action_button);
         AppRun.run(4000);
         assertArrayEquals(new byte[]{2, 12, 35, 3, 35}, esc.startSound());
-        tapItem(menu, 3);
+        AppRun.tapRow(menu, 3, 300);
         Dialog again = ShadowDialog.getLatestDialog();
         assertEquals("(12,35),(3,35),", ((EditText) again.findViewById(R.id.br360_edit_text)).getText().toString());
         ((EditText) again.findViewById(R.id.br360_edit_text)).setText("(8,20),");
         tap(again, R.id.br360_custom_start_sound_floating_action_button);
-        assertEquals("Syllables must be 0-7, 10-17 or 20-27", ShadowToast.getTextOfLatestToast());
+        assertEquals("Syllables must be 0-7, 10-17 or 20-27", AppRun.latestToast());
         assertEquals(1, esc.requestCount(0x64));
         again.dismiss();
 
         // system info
-        tapItem(menu, 4);
+        AppRun.tapRow(menu, 4, 300);
         Dialog info = ShadowDialog.getLatestDialog();
         assertEquals(pn, ((TextView) info.findViewById(R.id.id_3_pn_code)).getText().toString());
         assertEquals("1.0.0.1", ((TextView) info.findViewById(R.id.id_3_software_version)).getText().toString());
@@ -215,8 +191,8 @@ public class EscTest {
 
         // factory restore, then everything is read again
         int primaryQueries = esc.requestCount(0x56), curveQueries = esc.requestCount(0x5E);
-        tapItem(menu, 5);
-        tap(ShadowDialog.getLatestDialog(), R.id.rightViewTv);
+        AppRun.tapRow(menu, 5, 300);
+        AppRun.confirm(200);
         AppRun.run(5000);
         assertEquals(1, esc.restores());
         assertEquals(0, esc.primarySettings()[3]);
@@ -249,12 +225,12 @@ public class EscTest {
         byte[] p = esc.primarySettings();
         assertEquals(Arrays.asList(1980, 1510, 1020, 12, 0), Arrays.asList(
                 (p[6] & 0xFF) | (p[7] & 0xFF) << 8, (p[8] & 0xFF) | (p[9] & 0xFF) << 8, (p[10] & 0xFF) | (p[11] & 0xFF) << 8, (int) p[12], (int) p[13]));
-        assertEquals("Setting applied", ShadowToast.getTextOfLatestToast());
+        assertEquals("Setting applied", AppRun.latestToast());
         // the monitor measures the throttle from the new points: 1745 is half way from 1510 to 1980
         set.finish();
         esc.setThrottle(1745);
         AppRun.run(3000);
-        assertEquals("50.0%", text(dev, R.id.accelerator));
+        assertEquals("50.0%", AppRun.text(dev, R.id.accelerator));
     }
 
     @Test
@@ -262,7 +238,7 @@ public class EscTest {
         Activity set = openSettings(openEsc("ESC70", "AA:BB:CC:00:00:34"));
         String pn = "170187204000000052-12345";
         ListView menu = set.findViewById(R.id.system_setting_list_view);
-        tapItem(menu, 1);
+        AppRun.tapRow(menu, 1, 300);
         Activity throttle = AppRun.next(set);
         ThrottleCurveBezierView tv = throttle.findViewById(R.id.br480BezierView);
         assertEquals(Arrays.asList(-400, 400, 200, -200, 400, -400), Arrays.asList(tv.getP6().x, tv.getP6().y, tv.getP1().x, tv.getP1().y, tv.getP3().x, tv.getP3().y));
@@ -270,7 +246,7 @@ public class EscTest {
         // a preset restores; saving sends it, reads it back once and marks it current
         int reads = esc.requestCount(0x5E);
         AppRun.click(throttle, R.id.br480_throttle_floating_restore_button);
-        pick(3);
+        AppRun.pickWheelPosition(3, 200);
         assertEquals(Arrays.asList(300, -68, -400, 280), Arrays.asList(tv.getP1().x, tv.getP1().y, tv.getP6().x, tv.getP6().y));
         AppRun.click(throttle, R.id.br480_throttle_floating_action_button);
         AppRun.run(4000);
@@ -287,19 +263,19 @@ public class EscTest {
         assertTrue(esc.requestCount(0x50) > runs + 10);
 
         AppRun.click(throttle, R.id.br480_throttle_floating_restore_button);
-        pick(1);
+        AppRun.pickWheelPosition(1, 200);
         AppRun.click(throttle, R.id.br480_throttle_floating_action_button);
         AppRun.run(4000);
         assertArrayEquals(new byte[]{-50, -50, 50, 50}, Arrays.copyOfRange(esc.throttleCurve(), 99, 103));
         assertEquals("Standard", DataSupport.where("status = '0' and eSCPn = ?", pn).find(ThrottleCurveData.class).get(0).getPatternName());
         throttle.finish();
 
-        tapItem(menu, 2);
+        AppRun.tapRow(menu, 2, 300);
         Activity brake = AppRun.next(set);
         BrakeCurveBezierView bv = brake.findViewById(R.id.br480BezierView);
         assertEquals(Arrays.asList(400, -400, 800, -800), Arrays.asList(bv.getP1().x, bv.getP1().y, bv.getP3().x, bv.getP3().y));
         AppRun.click(brake, R.id.br480_throttle_floating_restore_button);
-        pick(0);
+        AppRun.pickWheelPosition(0, 200);
         AppRun.click(brake, R.id.br480_throttle_floating_action_button);
         AppRun.run(4000);
         byte[] b = esc.brakeCurve();

@@ -7,15 +7,12 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.aigestudio.wheelpicker.WheelPicker;
 import com.belbefen.hubin.isdtapp.AppRun;
 import com.belbefen.hubin.isdtapp.R;
 import com.belbefen.hubin.isdtapp.ble.BleMng3;
-import com.belbefen.hubin.isdtapp.datas.Setting3Item;
 import com.belbefen.hubin.isdtapp.db.HistoryConfigure605;
 import com.belbefen.hubin.isdtapp.standin.SimCharger;
 import com.belbefen.hubin.isdtapp.standin.SimDevice;
@@ -26,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -50,51 +46,14 @@ public class CM1620Test {
 
     /** Adds the charger from the launcher, opens it from the grid and waits for the link. */
     Activity open() {
-        Activity main = AppRun.launch();
-        AppRun.addDevice(main, "bench");
-        main = AppRun.launch();
-        GridView grid = main.findViewById(R.id.id_3_main_gridview);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        Activity a = AppRun.next(main);
+        Activity a = AppRun.openDevice("bench");
         assertTrue(AppRun.until(8000, () -> a.findViewById(R.id.id_3_ble_wait_progress).getVisibility() == View.GONE));
         AppRun.run(2000);
         return a;
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** In the wheel dialog on top: checks it offers the value, picks it and confirms; returns the offered values. */
-    static List<?> wheel(Object value) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        WheelPicker wp = d.findViewById(R.id.id_3_value);
-        List<?> data = wp.getData();
-        assertTrue(value + " in " + data, data.indexOf(value) >= 0);
-        wp.setSelectedItemPosition(data.indexOf(value));
-        d.findViewById(R.id.id_3_confirm).performClick();
-        AppRun.run(200);
-        return data;
-    }
-
-    static void row(ListView list, int i) {
-        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-        AppRun.run(100);
-    }
-
-    /** The start/stop button; the screen ignores a second tap within 1 s of wall time (FastClickUtil). */
-    static void fab(Activity a) {
-        try {
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        a.findViewById(R.id.id_3_start_charge_floatactionbutton).performClick();
-        AppRun.run(200);
-    }
-
     static String state(Activity a) {
-        return text(a, R.id.id_3_state);
+        return AppRun.text(a, R.id.id_3_state);
     }
 
     @Test
@@ -105,28 +64,28 @@ public class CM1620Test {
         dev.maxOutputMa = 12000;
         Activity a = open();
         // live values: 12 cells and their resistance (ch 0 and ch 1 halves), temperature, input
-        assertEquals("3.49V", text(a, R.id.id_3_battery_info_volt_1));
-        assertEquals("3.49V", text(a, R.id.id_3_battery_info_volt_12));
-        assertEquals(a.getString(R.string.info_null) + "V", text(a, R.id.id_3_battery_info_volt_13));
-        assertEquals("1.1mΩ", text(a, R.id.id_3_battery_info_volt_resistance_1));
-        assertEquals("1.9mΩ", text(a, R.id.id_3_battery_info_volt_resistance_9));
-        assertEquals("2.2mΩ", text(a, R.id.id_3_battery_info_volt_resistance_12));
-        assertEquals("41.90V", text(a, R.id.id_3_card_subtitle));
+        assertEquals("3.49V", AppRun.text(a, R.id.id_3_battery_info_volt_1));
+        assertEquals("3.49V", AppRun.text(a, R.id.id_3_battery_info_volt_12));
+        assertEquals(a.getString(R.string.info_null) + "V", AppRun.text(a, R.id.id_3_battery_info_volt_13));
+        assertEquals("1.1mΩ", AppRun.text(a, R.id.id_3_battery_info_volt_resistance_1));
+        assertEquals("1.9mΩ", AppRun.text(a, R.id.id_3_battery_info_volt_resistance_9));
+        assertEquals("2.2mΩ", AppRun.text(a, R.id.id_3_battery_info_volt_resistance_12));
+        assertEquals("41.90V", AppRun.text(a, R.id.id_3_card_subtitle));
         assertEquals(a.getString(R.string.charger_state_ready), state(a));
 
         // start: the sheet's type, voltage, current (range from the limit parameters) and cells
-        fab(a);
+        AppRun.tapStartStop(a, 200);
         Dialog sheet = ShadowDialog.getLatestDialog();
         ListView list = sheet.findViewById(R.id.id_3_charge_settting_listview);
-        row(list, 0);
-        wheel("LiPo");
-        row(list, 1);
-        wheel("4.15");
-        row(list, 2);
-        List<?> currents = wheel("3.5");
+        AppRun.tapRow(list, 0, 100);
+        AppRun.pickOnWheel("LiPo", 200);
+        AppRun.tapRow(list, 1, 100);
+        AppRun.pickOnWheel("4.15", 200);
+        AppRun.tapRow(list, 2, 100);
+        List<?> currents = AppRun.pickOnWheel("3.5", 200);
         assertEquals("12.0", currents.get(currents.size() - 1));
-        row(list, 3);
-        wheel("12");
+        AppRun.tapRow(list, 3, 100);
+        AppRun.pickOnWheel("12", 200);
         sheet.findViewById(R.id.id_3_start_charge_floatactionbutton).performClick();
         AppRun.run(200);
         // serial lead only: the no-balance warning must be confirmed
@@ -140,7 +99,7 @@ public class CM1620Test {
         assertEquals(4150, (p[9] & 0xFF) | (p[10] & 0xFF) << 8);
         AppRun.run(1500);
         assertNotEquals(a.getString(R.string.charger_state_ready), state(a));
-        assertEquals("12S LiPo", text(a, R.id.id_3_battery_info_title));
+        assertEquals("12S LiPo", AppRun.text(a, R.id.id_3_battery_info_title));
         List<HistoryConfigure605> rows = DataSupport.findAll(HistoryConfigure605.class);
         assertEquals(1, rows.size());
         HistoryConfigure605 stored = rows.get(0);
@@ -156,26 +115,22 @@ public class CM1620Test {
         AppRun.until(5000, () -> dev.requestCount(0xE2) > polls + 1);
         a.findViewById(R.id.id_3_device_info).performClick();
         AppRun.run(100);
-        currents = wheel("5.0");
+        currents = AppRun.pickOnWheel("5.0", 200);
         assertEquals("8.0", currents.get(currents.size() - 1));
         AppRun.until(3000, () -> dev.lastRequest(0xEA)[4] == (byte) (5000 & 0xFF));
         assertEquals(5000, (dev.lastRequest(0xEA)[4] & 0xFF) | (dev.lastRequest(0xEA)[5] & 0xFF) << 8);
         assertEquals(0, dev.channel(0).task());
 
         // stop
-        fab(a);
+        AppRun.tapStartStop(a, 200);
         AppRun.until(3000, () -> dev.channel(0).task() < 0);
         AppRun.run(1500);
         assertEquals(a.getString(R.string.charger_state_ready), state(a));
     }
 
     static Dialog item(ListView list, int i) {
-        row(list, i);
+        AppRun.tapRow(list, i, 100);
         return ShadowDialog.getLatestDialog();
-    }
-
-    static String content(ListView list, int i) {
-        return ((Setting3Item) list.getItemAtPosition(i)).getContent();
     }
 
     @Test
@@ -184,41 +139,41 @@ public class CM1620Test {
         a.findViewById(R.id.id_3_setting_605).performClick();
         Activity s = AppRun.next(a);
         ListView list = s.findViewById(R.id.id_system_setting_listview);
-        assertEquals("bench", content(list, 0));
-        assertEquals("200W", content(list, 1));
-        assertEquals("10V", content(list, 2));
+        assertEquals("bench", AppRun.settingContent(list, 0));
+        assertEquals("200W", AppRun.settingContent(list, 1));
+        assertEquals("10V", AppRun.settingContent(list, 2));
 
         // rename; a name over 16 bytes is refused before anything is sent
         Dialog d = item(list, 0);
         ((EditText) d.findViewById(R.id.device_name)).setText("a name of 17 byte");
         d.findViewById(R.id.rightTextView).performClick();
         AppRun.run(200);
-        assertEquals(s.getString(R.string.note_name_too_long), ShadowToast.getTextOfLatestToast());
+        assertEquals(s.getString(R.string.note_name_too_long), AppRun.latestToast());
         assertEquals(0, dev.requestCount(0xC0));
         ((EditText) d.findViewById(R.id.device_name)).setText("garage");
         d.findViewById(R.id.rightTextView).performClick();
-        AppRun.until(5000, () -> "garage".equals(content(list, 0)));
+        AppRun.until(5000, () -> "garage".equals(AppRun.settingContent(list, 0)));
         assertEquals("garage", dev.name());
-        assertEquals("garage", content(list, 0));
+        assertEquals("garage", AppRun.settingContent(list, 0));
 
         // max input power and min input voltage go out together; the device refuses power above its rating
         dev.ratedPowerMw = 1100000;
         item(list, 1);
-        wheel(150);
-        AppRun.until(5000, () -> "150W".equals(content(list, 1)));
+        AppRun.pickOnWheel("150", 200);
+        AppRun.until(5000, () -> "150W".equals(AppRun.settingContent(list, 1)));
         assertEquals(150000, dev.maxInputPowerMw());
         item(list, 2);
-        wheel(24);
-        AppRun.until(5000, () -> "24V".equals(content(list, 2)));
+        AppRun.pickOnWheel("24", 200);
+        AppRun.until(5000, () -> "24V".equals(AppRun.settingContent(list, 2)));
         assertEquals(24000, dev.minInputMv());
         assertEquals(150000, dev.maxInputPowerMw());
         dev.ratedPowerMw = 600000;
         item(list, 1);
-        wheel(650);
+        AppRun.pickOnWheel("650", 200);
         AppRun.run(3000);
         assertEquals(150000, dev.maxInputPowerMw());
-        assertEquals("150W", content(list, 1));
-        assertEquals(s.getString(R.string.task_set_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals("150W", AppRun.settingContent(list, 1));
+        assertEquals(s.getString(R.string.task_set_failed), AppRun.latestToast());
 
         // system info as read from the device
         Dialog info = item(list, 3);
@@ -242,7 +197,7 @@ public class CM1620Test {
         dev.channel(0).noBattery();
         Activity a = open();
         // no battery on the lead: the screen refuses to open the sheet
-        fab(a);
+        AppRun.tapStartStop(a, 200);
         assertEquals(a.getString(R.string.no_battery_checked),
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         ShadowDialog.getLatestDialog().dismiss();
@@ -250,16 +205,16 @@ public class CM1620Test {
         dev.channel(0).battery(4, 2200, 0.5);
         int polls = dev.requestCount(0xE6);
         AppRun.until(5000, () -> dev.requestCount(0xE6) > polls + 1);
-        fab(a);
+        AppRun.tapStartStop(a, 200);
         Dialog sheet = ShadowDialog.getLatestDialog();
-        row(sheet.findViewById(R.id.id_3_charge_settting_listview), 3);
-        wheel("6");
+        AppRun.tapRow(sheet.findViewById(R.id.id_3_charge_settting_listview), 3, 100);
+        AppRun.pickOnWheel("6", 200);
         sheet.findViewById(R.id.id_3_start_charge_floatactionbutton).performClick();
         AppRun.run(200);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.until(3000, () -> dev.requestCount(0xEA) > 0);
         AppRun.run(1000);
-        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("=6"));
+        assertTrue(AppRun.latestToast().endsWith("=6"));
         assertEquals(-1, dev.channel(0).task());
         assertEquals(a.getString(R.string.charger_state_ready), state(a));
     }

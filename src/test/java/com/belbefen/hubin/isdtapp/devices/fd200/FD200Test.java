@@ -3,17 +3,14 @@ package com.belbefen.hubin.isdtapp.devices.fd200;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.aigestudio.wheelpicker.WheelPicker;
 import com.belbefen.hubin.isdtapp.AppRun;
 import com.belbefen.hubin.isdtapp.R;
 import com.belbefen.hubin.isdtapp.ble.BleMng3;
 import com.belbefen.hubin.isdtapp.datas.NewCridInfoViewItem;
-import com.belbefen.hubin.isdtapp.datas.Setting3Item;
 import com.belbefen.hubin.isdtapp.db.DeviceDataTable;
 import com.belbefen.hubin.isdtapp.db.TaskData;
 import com.belbefen.hubin.isdtapp.standin.SimCharger;
@@ -27,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -50,36 +46,10 @@ public class FD200Test {
         sim = (SimCharger) SimDevice.inRange("FD200", "load", MAC, true);
         sim.setTimeScale(1);
         sim.channel(0).battery(cells, 5000, soc);
-        Activity main = AppRun.launch();
-        AppRun.addDevice(main, "load");
-        main = AppRun.launch();
-        GridView grid = main.findViewById(R.id.id_3_main_gridview);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        Activity fd = AppRun.next(main);
+        Activity fd = AppRun.openDevice("load");
         assertTrue(AppRun.until(10000, () -> fd.findViewById(R.id.id_3_ble_wait_progress).getVisibility() == View.GONE));
         AppRun.run(1500);
         return fd;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Taps row i of a list or grid. */
-    static void tap(AdapterView<?> list, int i) {
-        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-        AppRun.run(100);
-    }
-
-    /** Turns the open wheel to the value and confirms. */
-    static void wheel(String value) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        WheelPicker picker = d.findViewById(R.id.id_3_value);
-        int i = picker.getData().indexOf(value);
-        assertTrue(value + " not in " + picker.getData(), i >= 0);
-        picker.setSelectedItemPosition(i);
-        d.findViewById(R.id.id_3_confirm).performClick();
-        AppRun.run(100);
     }
 
     /** The card grid at position i in the device screen's card column. */
@@ -95,17 +65,6 @@ public class FD200Test {
     long[] taskSet() {
         byte[] p = sim.lastRequest(0xEA);
         return new long[]{p[1], (p[4] & 0xFF) | (p[5] & 0xFF) << 8 | (p[6] & 0xFF) << 16, p[8], (p[9] & 0xFF) | (p[10] & 0xFF) << 8};
-    }
-
-    /** Taps the start/stop button; it ignores a tap within 1 s (wall clock) of the last one. */
-    static void fab(Activity fd) {
-        try {
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        fd.findViewById(R.id.id_3_start_charge_floatactionbutton).performClick();
-        AppRun.run(100);
     }
 
     /** The chart card holds two series (current, pack voltage), fed sample by sample at x = 0, 1, 2, ... */
@@ -132,66 +91,60 @@ public class FD200Test {
         slow.save();
         Activity fd = openFd200(4, 0.8);
         // 4 cells at 3965 mV: 15.86 V shown as 15.9 V, 3.98 V per cell
-        assertEquals("15.90V / Pkg", text(fd, R.id.vol));
-        assertEquals("3.98V / Cell", text(fd, R.id.vollis));
-        assertEquals("80%", text(fd, R.id.percentage));
+        assertEquals("15.90V / Pkg", AppRun.text(fd, R.id.vol));
+        assertEquals("3.98V / Cell", AppRun.text(fd, R.id.vollis));
+        assertEquals("80%", AppRun.text(fd, R.id.percentage));
         assertEquals("25℃", cell(card(fd, 0), 0));
-        assertEquals(fd.getString(R.string.charger_state_ready), text(fd, R.id.id_3_state));
+        assertEquals(fd.getString(R.string.charger_state_ready), AppRun.text(fd, R.id.id_3_state));
 
         // start from the sheet: 3.0 A, 3.50 V, 4S
-        fab(fd);
+        AppRun.tapStartStop(fd, 100);
         Dialog sheet = ShadowDialog.getLatestDialog();
         android.widget.ListView rows = sheet.findViewById(R.id.id_3_charge_settting_listview);
-        tap(rows, 0);
-        wheel("3.0A");
-        tap(rows, 1);
-        wheel("3.50");
-        tap(rows, 2);
-        wheel("4");
+        AppRun.tapRow(rows, 0, 100);
+        AppRun.pickOnWheel("3.0A", 100);
+        AppRun.tapRow(rows, 1, 100);
+        AppRun.pickOnWheel("3.50", 100);
+        AppRun.tapRow(rows, 2, 100);
+        AppRun.pickOnWheel("4", 100);
         sheet.findViewById(R.id.id_3_start_charge_floatactionbutton).performClick();
         AppRun.run(2000);
         assertArrayEquals(new long[]{2, 3000, 4, 3500}, taskSet());
-        assertEquals(fd.getString(R.string.charger_state_discharging), text(fd, R.id.id_3_state));
-        assertEquals("3.0A", text(fd, R.id.id_current));
-        assertEquals("48W", text(fd, R.id.power));
+        assertEquals(fd.getString(R.string.charger_state_discharging), AppRun.text(fd, R.id.id_3_state));
+        assertEquals("3.0A", AppRun.text(fd, R.id.id_current));
+        assertEquals("48W", AppRun.text(fd, R.id.power));
         // 3 A warms the device to 25 + 3000 / 400 = 32 °C (device card below the setting and chart cards)
         assertEquals("32℃", cell(card(fd, 2), 0));
         assertChart(fd, 3.0f, 15.9f);
 
         // while running: cutoff and current from the setting card
-        tap(card(fd, 0), 0);
-        wheel("3.60");
+        AppRun.tapRow(card(fd, 0), 0, 100);
+        AppRun.pickOnWheel("3.60", 100);
         AppRun.run(1000);
         assertArrayEquals(new long[]{2, 3000, 4, 3600}, taskSet());
-        tap(card(fd, 0), 1);
-        wheel("5.0");
+        AppRun.tapRow(card(fd, 0), 1, 100);
+        AppRun.pickOnWheel("5.0", 100);
         AppRun.run(1000);
         assertArrayEquals(new long[]{2, 5000, 4, 3600}, taskSet());
-        assertEquals("5.0A", text(fd, R.id.id_current));
+        assertEquals("5.0A", AppRun.text(fd, R.id.id_current));
 
         // stop
-        fab(fd);
+        AppRun.tapStartStop(fd, 100);
         AppRun.run(1500);
         assertEquals(3, taskSet()[0]);
-        assertEquals(fd.getString(R.string.charger_state_ready), text(fd, R.id.id_3_state));
-        assertEquals("0.0A", text(fd, R.id.id_current));
+        assertEquals(fd.getString(R.string.charger_state_ready), AppRun.text(fd, R.id.id_3_state));
+        assertEquals("0.0A", AppRun.text(fd, R.id.id_current));
 
         // a saved task from the task dialog (one-button start on the discharger card)
-        tap(card(fd, 0), 4);
+        AppRun.tapRow(card(fd, 0), 4, 100);
         Dialog tasks = ShadowDialog.getLatestDialog();
         android.widget.ListView names = tasks.findViewById(R.id.task_list);
         assertEquals(1, names.getCount());
-        tap(names, 0);
+        AppRun.tapRow(names, 0, 100);
         AppRun.run(2000);
         assertArrayEquals(new long[]{2, 1500, 4, 3400}, taskSet());
-        assertEquals("1.5A", text(fd, R.id.id_current));
+        assertEquals("1.5A", AppRun.text(fd, R.id.id_current));
         assertChart(fd, 1.5f, 15.9f);
-    }
-
-    /** Confirms the open confirm dialog. */
-    static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.rightViewTv).performClick();
-        AppRun.run(100);
     }
 
     /** Types into the open name dialog and confirms. */
@@ -202,14 +155,6 @@ public class FD200Test {
         AppRun.run(100);
     }
 
-    static String row(android.widget.ListView rows, int i) {
-        return ((Setting3Item) rows.getItemAtPosition(i)).getContent();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     @Test
     public void settings() {
         Activity fd = openFd200(4, 0.8);
@@ -218,18 +163,18 @@ public class FD200Test {
         android.widget.ListView rows = set.findViewById(R.id.id_system_setting_listview);
 
         // rename; a name of 6 Chinese characters is 18 bytes and refused
-        tap(rows, 0);
+        AppRun.tapRow(rows, 0, 100);
         enterName("放电器负载名");
-        assertEquals(set.getString(R.string.note_name_too_long), toast());
+        assertEquals(set.getString(R.string.note_name_too_long), AppRun.latestToast());
         assertEquals(0, sim.requestCount(0xC0));
         enterName("bench 2");
         AppRun.run(3000);
         assertEquals("bench 2", sim.name());
-        assertEquals("bench 2", row(rows, 0));
-        assertEquals("bench 2", text(fd, R.id.id_3_device_405_detail_title));
+        assertEquals("bench 2", AppRun.settingContent(rows, 0));
+        assertEquals("bench 2", AppRun.text(fd, R.id.id_3_device_405_detail_title));
 
         // system info
-        tap(rows, 1);
+        AppRun.tapRow(rows, 1, 100);
         Dialog info = ShadowDialog.getLatestDialog();
         assertEquals("1.0.0.0", ((TextView) info.findViewById(R.id.id_3_hardware_version)).getText().toString());
         assertEquals("1.0.0.1", ((TextView) info.findViewById(R.id.id_3_software_version)).getText().toString());
@@ -239,17 +184,17 @@ public class FD200Test {
 
         // automatic discharge on, then off
         for (int on : new int[]{1, 0}) {
-            tap(rows, 2);
-            confirm();
+            AppRun.tapRow(rows, 2, 100);
+            AppRun.confirm(100);
             AppRun.run(3000);
             assertEquals(on, sim.oneKeyLaunch()[0]);
-            assertEquals(set.getString(on == 1 ? R.string.open : R.string.closed), row(rows, 2));
+            assertEquals(set.getString(on == 1 ? R.string.open : R.string.closed), AppRun.settingContent(rows, 2));
         }
 
         // calibration of the battery voltage: 15.86 V read; 16.50 V (640 mV off) refused, 16.10 V taken, then restore
         for (String v : new String[]{"16.50", "16.10"}) {
-            tap(rows, 3);
-            confirm();
+            AppRun.tapRow(rows, 3, 100);
+            AppRun.confirm(100);
             Dialog cal = ShadowDialog.getLatestDialog();
             android.widget.ListView volts = cal.findViewById(R.id.id_3_calibration_settting_listview);
             View row = volts.getAdapter().getView(0, null, volts);
@@ -259,22 +204,22 @@ public class FD200Test {
             AppRun.run(3000);
             cal.dismiss();
             if (v.equals("16.50")) {
-                assertTrue(toast().endsWith(set.getString(R.string.calibration_error_too_much)));
+                assertTrue(AppRun.latestToast().endsWith(set.getString(R.string.calibration_error_too_much)));
                 assertEquals(0, sim.requestCount(0xDE));
             }
         }
         assertEquals(240, sim.calibrationOffsets()[1]);
-        assertEquals("16.10V / Pkg", text(fd, R.id.vol));
-        tap(rows, 3);
-        confirm();
+        assertEquals("16.10V / Pkg", AppRun.text(fd, R.id.vol));
+        AppRun.tapRow(rows, 3, 100);
+        AppRun.confirm(100);
         ShadowDialog.getLatestDialog().findViewById(R.id.id_3_restore_2_default).performClick();
         AppRun.run(3000);
         assertEquals(0, sim.calibrationOffsets()[1]);
-        assertEquals("15.90V / Pkg", text(fd, R.id.vol));
+        assertEquals("15.90V / Pkg", AppRun.text(fd, R.id.vol));
 
         // delete the device
         AppRun.click(set, R.id.id_3_delete_device_button);
-        confirm();
+        AppRun.confirm(100);
         assertTrue(set.isFinishing());
         org.robolectric.Shadows.shadowOf(fd).receiveResult(org.robolectric.Shadows.shadowOf(fd).getNextStartedActivityForResult().intent,
                 org.robolectric.Shadows.shadowOf(set).getResultCode(), org.robolectric.Shadows.shadowOf(set).getResultIntent());
@@ -295,8 +240,8 @@ public class FD200Test {
         String[] values = {amps, volts, cells};
         for (int i = 0; i < 3; i++) {
             if (values[i] != null) {
-                tap(rows, i);
-                wheel(values[i]);
+                AppRun.tapRow(rows, i, 100);
+                AppRun.pickOnWheel(values[i], 100);
             }
         }
         sheet.findViewById(R.id.id_3_start_charge_floatactionbutton).performClick();
@@ -322,7 +267,7 @@ public class FD200Test {
         Activity fd = openFd200(4, 0.8);
         AppRun.click(fd, R.id.id_3_setting_605);
         Activity set = AppRun.next(fd);
-        tap((android.widget.ListView) set.findViewById(R.id.id_system_setting_listview), 4);
+        AppRun.tapRow((android.widget.ListView) set.findViewById(R.id.id_system_setting_listview), 4, 100);
         Activity list = AppRun.next(set);
 
         // add two tasks (a name of 16 bytes is taken); "fast" of another device does not block the name here
@@ -336,9 +281,9 @@ public class FD200Test {
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.tack).performClick();
         enterName("fast");
-        assertEquals(list.getString(R.string.name_already_exists), toast());
+        assertEquals(list.getString(R.string.name_already_exists), AppRun.latestToast());
         enterName("六个汉字名字");
-        assertEquals(list.getString(R.string.note_name_too_long), toast());
+        assertEquals(list.getString(R.string.note_name_too_long), AppRun.latestToast());
         ShadowDialog.getLatestDialog().dismiss();
         sheet.findViewById(R.id.id_3_start_charge_floatactionbutton).performClick();
         assertEquals(2, DataSupport.where("taskMac = ?", MAC).find(TaskData.class).size());
@@ -361,7 +306,7 @@ public class FD200Test {
         android.app.Instrumentation in = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
         in.callActivityOnPause(fd);
         in.callActivityOnResume(fd);
-        tap(card(fd, 0), 4);
+        AppRun.tapRow(card(fd, 0), 4, 100);
         android.widget.ListView dialogNames = ShadowDialog.getLatestDialog().findViewById(R.id.task_list);
         assertEquals(1, dialogNames.getCount());
         assertEquals("storage 4S 2.5 A", dialogNames.getItemAtPosition(0));

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.aigestudio.wheelpicker.WheelPicker;
 import com.belbefen.hubin.isdtapp.AppRun;
 import com.belbefen.hubin.isdtapp.R;
 import com.belbefen.hubin.isdtapp.ble.BleMng3;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,12 +49,7 @@ public class P30Test {
 
     /** Adds the simulated device through scan and bind, then taps it on the main grid. */
     private void open(String product, String name) {
-        Activity main = AppRun.launch();
-        AppRun.addDevice(main, name);
-        main = AppRun.launch();
-        GridView grid = main.findViewById(R.id.id_3_main_gridview);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        dev = (DeviceP30Activity) AppRun.next(main);
+        dev = (DeviceP30Activity) AppRun.openDevice(name);
         // the last poll of the round has been answered (a link left by an earlier test in this JVM can take a rescan)
         assertTrue(AppRun.until(30000, () -> sim.isBoundLink() && sim.requestCount(0xBE) > 0));
         AppRun.run(2000);
@@ -120,34 +113,6 @@ public class P30Test {
         return com.belbefen.hubin.isdtapp.util.MathUtil.dfVolt.format(mv / 1000.0) + "V";
     }
 
-    private static void tap(View v) {
-        try {
-            Thread.sleep(1000);     // the FAB ignores a tap within 1 s (wall clock) of the last one
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        v.performClick();
-        AppRun.run(300);
-    }
-
-    private static void row(ListView list, int i) {
-        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-        AppRun.run(200);
-    }
-
-    /** Picks a value on the wheel dialog now showing and confirms it; returns the wheel's values. */
-    private static List<String> wheel(String value) {
-        View w = ShadowDialog.getLatestDialog().findViewById(R.id.id_3_value);
-        WheelPicker picker = (WheelPicker) w;
-        List<String> data = new ArrayList<>();
-        for (Object o : picker.getData()) data.add(o.toString());
-        assertTrue(value + " not in " + data, data.contains(value));
-        picker.setSelectedItemPosition(data.indexOf(value));
-        ShadowDialog.getLatestDialog().findViewById(R.id.id_3_confirm).performClick();
-        AppRun.run(200);
-        return data;
-    }
-
     private static byte[] task(int ch, int task, int type, int link, int ma, int cells, int mv) {
         return new byte[]{(byte) ch, (byte) task, (byte) type, (byte) link, (byte) ma, (byte) (ma >> 8), 0, 0,
                 (byte) cells, (byte) mv, (byte) (mv >> 8)};
@@ -155,21 +120,21 @@ public class P30Test {
 
     /** Opens the start sheet with the page FAB and fills task, battery type, voltage, current, cells. */
     private Dialog sheet(View page, String task, String type, String volt, String amps, String cells) {
-        tap(page.findViewById(R.id.id_3_start_charge_floatactionbutton));
+        AppRun.tapStartStop(page.findViewById(R.id.id_3_start_charge_floatactionbutton), 300);
         Dialog sheet = ShadowDialog.getLatestDialog();
         ListView list = sheet.findViewById(R.id.id_3_charge_settting_listview);
-        row(list, 1);
-        wheel(type);    // resets the task to charge, so it goes first
-        row(list, 0);
-        wheel(task);
+        AppRun.tapRow(list, 1, 200);
+        AppRun.pickOnWheel(type, 200);    // resets the task to charge, so it goes first
+        AppRun.tapRow(list, 0, 200);
+        AppRun.pickOnWheel(task, 200);
         if (volt != null) {
-            row(list, 2);
-            wheel(volt);
+            AppRun.tapRow(list, 2, 200);
+            AppRun.pickOnWheel(volt, 200);
         }
-        row(list, 3);
-        wheel(amps);
-        row(list, 4);
-        wheel(cells);
+        AppRun.tapRow(list, 3, 200);
+        AppRun.pickOnWheel(amps, 200);
+        AppRun.tapRow(list, 4, 200);
+        AppRun.pickOnWheel(cells, 200);
         return sheet;
     }
 
@@ -229,25 +194,25 @@ public class P30Test {
 
         // channel 1: charge LiPo 4.15 V, 5 A, 3S; the K4L wheel ends at 20 A
         View p0 = page(0);
-        tap(p0.findViewById(R.id.id_3_start_charge_floatactionbutton));
+        AppRun.tapStartStop(p0.findViewById(R.id.id_3_start_charge_floatactionbutton), 300);
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.id_3_charge_settting_listview);
         Dialog sheet = ShadowDialog.getLatestDialog();
-        row(list, 1);
-        wheel("LiPo");
-        row(list, 2);
-        wheel("4.15");
-        row(list, 3);
-        List<String> amps = wheel("5.0");
+        AppRun.tapRow(list, 1, 200);
+        AppRun.pickOnWheel("LiPo", 200);
+        AppRun.tapRow(list, 2, 200);
+        AppRun.pickOnWheel("4.15", 200);
+        AppRun.tapRow(list, 3, 200);
+        List<String> amps = AppRun.pickOnWheel("5.0", 200);
         assertEquals("20.0", amps.get(amps.size() - 1));
-        row(list, 4);
-        wheel("3");
+        AppRun.tapRow(list, 4, 200);
+        AppRun.pickOnWheel("3", 200);
         sheet.findViewById(R.id.id_3_start_charge_floatactionbutton).performClick();
         AppRun.run(200);
         Dialog warn = ShadowDialog.getLatestDialog();   // no balance lead on a LiPo: the user confirms
         warn.findViewById(android.R.id.button1).performClick();
         AppRun.run(3000);
         assertArrayEquals(task(0, 0, 1, 1, 5000, 3, 4150), sim.lastRequest(0xEA));
-        assertEquals(s(R.string.task_set_ok), ShadowToast.getTextOfLatestToast());
+        assertEquals(s(R.string.task_set_ok), AppRun.latestToast());
         assertEquals(SimCharger.CC, sim.channel(0).state());
         assertEquals(s(R.string.charger_state_stable_current_charging), text(p0, R.id.id_3_state));
         assertEquals("3S LiPo", text(p0, R.id.id_3_battery_info_title));
@@ -255,7 +220,7 @@ public class P30Test {
         // change the current while charging: same task, new current
         p0.findViewById(R.id.id_3_device_info).performClick();
         AppRun.run(200);
-        wheel("2.5");
+        AppRun.pickOnWheel("2.5", 200);
         AppRun.run(3000);
         assertArrayEquals(task(0, 0, 1, 1, 2500, 3, 4150), sim.lastRequest(0xEA));
         assertEquals("2.5A", text(p0, R.id.id_3_current));
@@ -271,13 +236,13 @@ public class P30Test {
         assertEquals(s(R.string.charger_state_discharging), text(p2, R.id.id_3_state));
         p2.findViewById(R.id.id_3_device_info).performClick();
         AppRun.run(200);
-        wheel("1.0");
+        AppRun.pickOnWheel("1.0", 200);
         AppRun.run(2000);
         assertArrayEquals(task(1, 2, 2, 1, 1000, 2, 3250), sim.lastRequest(0xEA));
         assertEquals(SimCharger.DISCHARGING, sim.channel(1).state());
 
         // stop channel 2; channel 1 keeps charging
-        tap(p2.findViewById(R.id.id_3_start_charge_floatactionbutton));
+        AppRun.tapStartStop(p2.findViewById(R.id.id_3_start_charge_floatactionbutton), 300);
         AppRun.run(3000);
         assertEquals(3, sim.lastRequest(0xEA)[1]);
         assertEquals(1, sim.lastRequest(0xEA)[0]);
@@ -297,14 +262,14 @@ public class P30Test {
 
         // 3S and 4S: the double FAB does nothing
         Dialog before = ShadowDialog.getLatestDialog();
-        tap(fab);
+        AppRun.tapStartStop(fab, 300);
         assertTrue(before == ShadowDialog.getLatestDialog());
         assertEquals(0, sim.requestCount(0xEA));
 
         // same cells, no balance leads on LiHv: the code refuses with no_balance_note
         sim.channel(1).battery(3, 2200, 0.8);
         AppRun.run(3000);
-        tap(fab);
+        AppRun.tapStartStop(fab, 300);
         assertEquals(s(R.string.no_balance_note), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals(0, sim.requestCount(0xEA));
@@ -325,7 +290,7 @@ public class P30Test {
 
         // stop both
         p1 = page(1);
-        tap(fab);
+        AppRun.tapStartStop(fab, 300);
         AppRun.run(3000);
         assertArrayEquals(new byte[]{(byte) 255, 3}, java.util.Arrays.copyOf(sim.lastRequest(0xEA), 2));
         assertEquals(SimCharger.READY, sim.channel(1).state());
@@ -334,9 +299,8 @@ public class P30Test {
         // smart-power input voltage: wheel from the supply's 12..30 V, sent as V x 10
         View sp = card(page(1), s(R.string.smart_power));
         GridView grid = sp.findViewById(R.id.id_3_card_grid_view);
-        grid.performItemClick(grid.getAdapter().getView(5, null, grid), 5, 5);
-        AppRun.run(200);
-        List<String> volts = wheel("18");
+        AppRun.tapRow(grid, 5, 200);
+        List<String> volts = AppRun.pickOnWheel("18", 200);
         assertEquals("12", volts.get(0));
         assertEquals("30", volts.get(volts.size() - 1));
         AppRun.run(3000);
@@ -361,13 +325,13 @@ public class P30Test {
         ListView sys = set.findViewById(R.id.id_system_setting_listview);
 
         // rename: a name over 16 bytes is refused by the code, a short one goes to the device
-        row(sys, 0);
+        AppRun.tapRow(sys, 0, 200);
         Dialog d = ShadowDialog.getLatestDialog();
         EditText edit = (EditText) findEdit(d.getWindow().getDecorView());
         edit.setText("a name far too long");
         d.findViewById(android.R.id.button1).performClick();
         AppRun.run(1500);
-        assertEquals(set.getString(R.string.note_name_too_long), ShadowToast.getTextOfLatestToast());
+        assertEquals(set.getString(R.string.note_name_too_long), AppRun.latestToast());
         assertEquals(0, sim.requestCount(0xC0));
         edit.setText("bench 2");
         d.findViewById(android.R.id.button1).performClick();
@@ -376,28 +340,28 @@ public class P30Test {
         assertEquals("bench 2", rowText(sys, 0));
 
         // max input power: K4L wheel 100..1100 W; 800 W accepted, 1100 W refused by the device
-        row(sys, 1);
-        List<String> watts = wheel("800");
+        AppRun.tapRow(sys, 1, 200);
+        List<String> watts = AppRun.pickOnWheel("800", 200);
         assertEquals("1100", watts.get(watts.size() - 1));
         AppRun.run(3000);
         assertEquals(800000, sim.maxInputPowerMw());
         assertEquals("800W", rowText(sys, 1));
-        row(sys, 1);
-        wheel("1100");
+        AppRun.tapRow(sys, 1, 200);
+        AppRun.pickOnWheel("1100", 200);
         AppRun.run(3000);
-        assertEquals(set.getString(R.string.task_set_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(set.getString(R.string.task_set_failed), AppRun.latestToast());
         assertEquals("800W", rowText(sys, 1));
 
         // min input voltage 10..31 V, sent with the power kept
-        row(sys, 2);
-        wheel("14");
+        AppRun.tapRow(sys, 2, 200);
+        AppRun.pickOnWheel("14", 200);
         AppRun.run(3000);
         assertEquals(14000, sim.minInputMv());
         assertEquals(800000, sim.maxInputPowerMw());
         assertEquals("14V", rowText(sys, 2));
 
         // system info
-        row(sys, 3);
+        AppRun.tapRow(sys, 3, 200);
         View info = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals(set.getString(R.string.DeviceK4LName), text(info, R.id.id_3_machine_type));
         assertEquals("1.0.0.1", text(info, R.id.id_3_software_version));
@@ -407,16 +371,16 @@ public class P30Test {
         ListView bg = set.findViewById(R.id.id_battgo_setting_listview);
         int store2 = find(bg, set.getString(R.string.battgo_store_volt) + set.getString(R.string.channel_2));
         assertEquals("3.85V", rowText(bg, store2));
-        row(bg, store2);
-        wheel("3.80");
+        AppRun.tapRow(bg, store2, 200);
+        AppRun.pickOnWheel("3.80", 200);
         AppRun.run(3000);
         byte[] w = sim.lastRequest(0x46);
         assertEquals(1, w[0]);
         assertEquals(3800, (w[5] & 0xFF) | (w[6] & 0xFF) << 8);
         assertEquals("3.80V", rowText(bg, store2));
         int fullIn = find(bg, set.getString(R.string.battgo_full_charging_volt) + set.getString(R.string.channel_input));
-        row(bg, fullIn);
-        wheel("4.15");
+        AppRun.tapRow(bg, fullIn, 200);
+        AppRun.pickOnWheel("4.15", 200);
         AppRun.run(3000);
         assertEquals((byte) 128, sim.lastRequest(0x46)[0]);
         // the re-read after each write is answered and leaves the queue
