@@ -171,6 +171,11 @@ public final class AppRun {
         return ((android.widget.TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** The name stored for the first remembered device, as the next start loads it. */
+    public static String storedName() {
+        return org.litepal.crud.DataSupport.findAll(com.belbefen.hubin.isdtapp.db.DeviceDataTable.class).get(0).getName();
+    }
+
     public static String latestToast() {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }

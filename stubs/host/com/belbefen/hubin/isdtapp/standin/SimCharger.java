@@ -51,7 +51,7 @@ public class SimCharger extends SimDevice {
         public double soc = 0.3;
         public int[] resistance = {28, 31, 30, 29, 33, 30, 32, 31, 30, 29, 28, 31, 30, 32, 29, 30};
         public int error;
-        int task = -1, state = READY, batType, link = 1, fullMv = 4200, cutoffMv;
+        int task = -1, state = READY, batType, link = 1, fullMv = 4200, cutoffMv, completed;
         long workMa;
         double current, capDone, energy, secs, target;
         // BattGo parameters and counters
@@ -92,10 +92,6 @@ public class SimCharger extends SimDevice {
 
         public int currentMa() {
             return (int) Math.round(current);
-        }
-
-        public int capacityDoneMah() {
-            return (int) capDone;
         }
 
         /** Puts a battery on: cells, capacity, state of charge (0..1). */
@@ -143,6 +139,7 @@ public class SimCharger extends SimDevice {
                 soc = target;
                 state = DISCHARGED;
             }
+            if (task >= 0) completed++;
             current = 0;
             return this;
         }
@@ -202,7 +199,10 @@ public class SimCharger extends SimDevice {
                     state = DISCHARGED;
                     current = 0;
                 }
-                if (current == 0) return;
+                if (current == 0) {
+                    if (state == CHARGED || state == STORED || state == DISCHARGED) completed++;
+                    return;
+                }
             }
         }
     }
@@ -309,8 +309,8 @@ public class SimCharger extends SimDevice {
             case 0xE6: {    // work state
                 int full = c.task == 2 ? c.cutoffMv : c.fullMv;
                 return new Out(0xE7).u8(c.id).u8(reportedState(c)).u8((int) Math.round(c.soc * 100)).u32((long) c.capDone)
-                        .u32((long) c.energy).u32((long) c.secs).u8(c.batType).u8(c.battery ? c.cells : 0).u8(c.battery ? c.link : 0)
-                        .u16(full).u32(c.workMa).u16(c.battery ? 1 : 0).u16(c.current > 0 ? 1 : 0)
+                        .u32((long) c.energy).u32((long) (c.secs * 1000)).u8(c.batType).u8(c.battery ? c.cells : 0).u8(c.battery ? c.link : 0)
+                        .u16(full).u32(c.workMa).u16(c.completed).u16(c.current > 0 ? 1 : 0)
                         .u16(minInputMv).u32(maxInputPowerMw).u16(c.error).done();
             }
             case 0xFA: {    // inner resistance; CM1620 (one output, 16 cells): ch n = cells 8n+1..8n+8
@@ -428,7 +428,6 @@ public class SimCharger extends SimDevice {
         if (inputMv < minInputMv) return TASK_LOW_INPUT;
         boolean change = c.task == task && c.state != CHARGED && c.state != STORED && c.state != DISCHARGED;
         c.batType = type;
-        c.link = link;
         c.workMa = ma;
         if (task == 0) {
             c.fullMv = fullMv >= 1000 ? fullMv : c.chemFull();

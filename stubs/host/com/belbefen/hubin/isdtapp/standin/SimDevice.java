@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -52,18 +51,12 @@ public abstract class SimDevice {
     public final String mac;
     protected String name;
     protected boolean bindMode;
-    private boolean inRange = true;
-    private boolean mute;
-    private long replyDelayMs;
-    private List<String> chars;
+    private final List<String> chars;
     private byte[] token;
     private Link link;
-    private int badFrames;
-    private int dropped;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Map<Integer, byte[]> lastParams = new HashMap<>();
     private final Map<Integer, Integer> counts = new HashMap<>();
-    private final List<byte[]> received = new ArrayList<>();
     // hardware / firmware identity
     protected int[] hw = {1, 0, 0, 0}, boot = {1, 0, 0, 0}, app = {1, 0, 0, 1};
     protected int district = 1;
@@ -248,7 +241,6 @@ public abstract class SimDevice {
     }
 
     private void connect(BluetoothGatt gatt) {
-        if (!inRange) return;   // out of range: the connect never completes
         final ShadowBluetoothGatt sg = Shadow.extract(gatt);
         BluetoothGattService svc = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         for (String c : chars) {
@@ -288,7 +280,6 @@ public abstract class SimDevice {
             int n = buf[i + 3] & 0xFF, sum = 0;
             for (int k = i + 2; k < i + len; k++) sum += buf[k] & 0xFF;
             if (n + 4 != len || (sum & 0xFF) != (buf[i + len] & 0xFF)) {
-                badFrames++;
                 i++;
                 continue;
             }
@@ -303,10 +294,8 @@ public abstract class SimDevice {
     private void request(Link l, byte[] payload) {
         int cmd = payload[0] & 0xFF;
         byte[] p = Arrays.copyOfRange(payload, 1, payload.length);
-        received.add(payload);
         lastParams.put(cmd, p);
         counts.put(cmd, requestCount(cmd) + 1);
-        if (mute) return;
         byte[] reply;
         if (cmd == 0x18) {
             reply = bind(l, p);
@@ -316,7 +305,6 @@ public abstract class SimDevice {
             try {
                 reply = handle(cmd, p);
             } catch (RuntimeException e) {   // params too short for the cmd
-                badFrames++;
                 return;
             }
         }
@@ -328,7 +316,7 @@ public abstract class SimDevice {
                 public void run() {
                     dropLink(gone);
                 }
-            }, replyDelayMs + 50);
+            }, 50);
         }
     }
 
@@ -347,18 +335,17 @@ public abstract class SimDevice {
         int chunk = l.mtu - 3;
         for (int off = 0; off < f.length; off += chunk) {
             final byte[] piece = Arrays.copyOfRange(f, off, Math.min(f.length, off + chunk));
-            main.postDelayed(new Runnable() {
+            main.post(new Runnable() {
                 @Override
                 @SuppressWarnings("deprecation")
                 public void run() {
                     if (!l.alive || l.sg.isClosed() || l.notifyCh == null) {
-                        dropped++;      // notifications not enabled or link gone
-                        return;
+                        return;         // notifications not enabled or link gone
                     }
                     l.notifyCh.setValue(piece);
                     l.app.onCharacteristicChanged(l.gatt, l.notifyCh);
                 }
-            }, replyDelayMs);
+            });
         }
     }
 
@@ -407,6 +394,8 @@ public abstract class SimDevice {
                 if (p.length == 0 || (p[0] & 0xFF) != 0xCA) return null;
                 bootMode = false;
                 reboots++;
+                // this stand-in's image layout: the new app version in image bytes 32..35 (main, sub, mend, compile)
+                if (flashLo >= 0 && flash.length >= 36) for (int k = 0; k < 4; k++) app[k] = flash[32 + k] & 0xFF;
                 return new Out(0xFD).done();
             default:
                 return family(cmd, p);
@@ -509,41 +498,16 @@ public abstract class SimDevice {
 
     // ------------------------------------------------------------------ what a test sets or reads
 
-    /** Drops the current link, as when the device goes off or out of range for a moment. */
-    public void dropLink() {
-        dropLink(link);
-    }
-
     private void dropLink(Link l) {
         if (l == null || !l.alive) return;
         l.alive = false;
         if (!l.sg.isClosed()) l.sg.notifyDisconnection(mac);
     }
 
-    /** Out of range: new connections are never answered (and the current one drops). */
-    public void setInRange(boolean in) {
-        inRange = in;
-        if (!in) dropLink();
-    }
-
-    /** A mute device takes requests but answers none. */
-    public void setMute(boolean m) {
-        mute = m;
-    }
-
-    public void setReplyDelayMs(long ms) {
-        replyDelayMs = ms;
-    }
-
     /** Bind mode (the user pressed the button): a new token is accepted. Re-advertises the flag. */
     public void setBindMode(boolean on) {
         bindMode = on;
         advertise();
-    }
-
-    /** Which of fff6/fff7/fff8 the service offers (each WRITE|NOTIFY with a CCCD); for the next connection. */
-    public void setCharacteristics(String... shortUuids) {
-        chars = Arrays.asList(shortUuids);
     }
 
     public void setVersions(int[] hardware, int[] bootloader, int[] application) {
@@ -556,26 +520,8 @@ public abstract class SimDevice {
         return name;
     }
 
-    /** The bound 16-byte token, or null. */
-    public byte[] boundToken() {
-        return token;
-    }
-
-    public void unbind() {
-        token = null;
-    }
-
-    public boolean isConnected() {
-        return link != null && link.alive && !link.sg.isClosed() && link.sg.isConnected();
-    }
-
     public boolean isBoundLink() {
         return link != null && link.alive && link.bound;
-    }
-
-    /** The ATT MTU the app negotiated on the current link (23 before any exchange). */
-    public int mtu() {
-        return link == null ? 23 : link.mtu;
     }
 
     /** Params (bytes after the cmd) of the last valid request with this cmd, or null. */
@@ -586,21 +532,6 @@ public abstract class SimDevice {
     public int requestCount(int cmd) {
         Integer c = counts.get(cmd);
         return c == null ? 0 : c;
-    }
-
-    /** Every valid request payload (cmd + params) in order of arrival. */
-    public List<byte[]> received() {
-        return received;
-    }
-
-    /** Frames that failed the length or sum check, or whose params were too short. */
-    public int badFrames() {
-        return badFrames;
-    }
-
-    /** Reply notifications not delivered (notifications off or link gone). */
-    public int droppedNotifications() {
-        return dropped;
     }
 
     public boolean inBootMode() {

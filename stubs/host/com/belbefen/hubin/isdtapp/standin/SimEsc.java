@@ -64,7 +64,13 @@ public class SimEsc extends SimDevice {
     /** Motor current (0.1 A) from the throttle position and the settings. */
     private int motorCurrent() {
         int hi = u16(primary, 6), mid = u16(primary, 8), lo = u16(primary, 10), dz = primary[12] & 0xFF;
-        int t = Math.max(lo, Math.min(hi, throttle()));
+        int t = throttle();
+        if (hi < lo) {      // reversed remote: mirrored about the midpoint
+            hi = 2 * mid - hi;
+            lo = 2 * mid - lo;
+            t = 2 * mid - t;
+        }
+        t = Math.max(lo, Math.min(hi, t));
         double pos = 0;
         if (t > mid + dz) pos = (t - mid - dz) / (double) Math.max(1, hi - mid - dz);
         else if (t < mid - dz && primary[0] == 1) pos = (mid - dz - t) / (double) Math.max(1, mid - dz - lo);
@@ -92,7 +98,7 @@ public class SimEsc extends SimDevice {
                 return new Out(0x57).bytes(primary).done();
             case 0x54: {    // [mode 0-2, type 0/1/5, cells, LVP 0 or 50-120, BEC, dir, high u16, mid u16, low u16, dead zone, phase, ble]
                 int lvp = p.length > 3 ? p[3] & 0xFF : -1;
-                boolean ok = p.length == 15 && u16(p, 10) < u16(p, 8) && u16(p, 8) < u16(p, 6) && (p[0] & 0xFF) <= 2
+                boolean ok = p.length == 15 && (u16(p, 10) - u16(p, 8)) * (u16(p, 8) - u16(p, 6)) > 0 && (p[0] & 0xFF) <= 2
                         && (p[1] == 0 || p[1] == 1 || p[1] == 5) && (lvp == 0 || lvp >= 50 && lvp <= 120);
                 if (ok) primary = p;
                 return new Out(0x55).u8(ok ? 0 : 1).done();

@@ -3,8 +3,8 @@ package com.github.mikephil.charting.components;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 /**
- * Stand-in for MPAndroidChart 3.0.x's AxisBase (the library is not served here): holds an axis' settings. A range set with
- * setAxisMinimum/setAxisMaximum is used by LineChart in place of the data's own range.
+ * Stand-in for MPAndroidChart 3.0.x's AxisBase (the library is not served here): holds an axis' settings. LineChart draws
+ * over the data's own range; a range set with setAxisMinimum/setAxisMaximum is held only.
  */
 public abstract class AxisBase extends ComponentBase {
     protected Float axisMinimum;

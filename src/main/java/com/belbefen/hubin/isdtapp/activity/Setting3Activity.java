@@ -760,23 +760,21 @@ public class Setting3Activity extends Device3BaseActivity {
                                 final int full = IsdtPackBase.batteryType2MaxVoltMap.get(IsdtPackBase.oneKeyLaunchBatteryTypeList.get(currentPos));
 
                                 // Picking entry 2 shows a warning first. If confirmed, the request
-                                // is sent as battery type 4 and the cell index is sent plus one,
-                                // which fits the 1S-based list.
+                                // is sent as battery type 4 and the cell index, moved to the 1S-based
+                                // list as at load (N S from the auto list is index N-1, auto is 0),
+                                // is sent plus one.
                                 if (2 == currentPos) {
+                                    final int cellIndex = 4 == oneKeyBatteryType || oneKeyCellNumIndex == 0 ? oneKeyCellNumIndex : oneKeyCellNumIndex - 1;
                                     androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(Setting3Activity.this);
                                     builder.setTitle(getString(R.string.warning));
                                     builder.setMessage(getString(R.string.one_key_warning));
                                     builder.setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            // The cell number here is the current index plus one.
-                                            // Whether that index refers to the auto list or the 1S
-                                            // list depends on the earlier type, because this path
-                                            // does not convert it.
                                             IsdtPackOneKeyLaunchSetReq req = new IsdtPackOneKeyLaunchSetReq();
                                             req.setEnabled(true);
                                             req.setWorkCurrent(oneKeyWorkCurrent);
-                                            req.setBatteryCellNum(oneKeyCellNumIndex + 1);
+                                            req.setBatteryCellNum(cellIndex + 1);
                                             req.setBatteryType(4);
                                             req.setFullChargedVolt(full);
                                             final BleMng3 bleMng3 = BleMng3.getInstance();
@@ -801,6 +799,7 @@ public class Setting3Activity extends Device3BaseActivity {
                                                         // after the device accepts the change, so the shown
                                                         // list and the stored type stay in step.
                                                         initWheelDataListOneKeyCellNum(true);
+                                                        oneKeyCellNumIndex = cellIndex;
                                                         oneKeyItemList.get(3).setContent(wheelDataListOneKeyCellNum.get(oneKeyCellNumIndex));
                                                         oneKey3Adapter.notifyDataSetChanged();
                                                     }

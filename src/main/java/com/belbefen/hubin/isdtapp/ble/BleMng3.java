@@ -929,19 +929,23 @@ public class BleMng3 {
      * itself after scanPeriod ms, or SCAN_PERIOD (15 s) when scanPeriod is 0 or less. Calling it
      * while a scan is running does nothing.
      */
+    private final Handler scanStopHandler = new Handler(Looper.getMainLooper());
+    private final Runnable scanStop = new Runnable() {
+        @Override
+        public void run() {
+            scan(false, 0);
+        }
+    };
+
     public void scan(boolean enable, int scanPeriod) {
         try {
             if (enable) {
                 if (mScanning) {
                     return;
                 }
-                // Callers may be on a pool thread, so the stop timer runs on the main looper.
-                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        scan(false, 0);
-                    }
-                }, scanPeriod > 0 ? scanPeriod : SCAN_PERIOD);
+                // Callers may be on a pool thread, so the stop timer runs on the main looper; one timer at a time.
+                scanStopHandler.removeCallbacks(scanStop);
+                scanStopHandler.postDelayed(scanStop, scanPeriod > 0 ? scanPeriod : SCAN_PERIOD);
                 bluetoothDeviceListNew.clear();
                 scanMac="";
                 mScanning = true;
@@ -3143,6 +3147,7 @@ public class BleMng3 {
         try {
             String newName17Bytes = IsdtBleProtocol.reName(currentDevice.getDeviceDataTable().getName(), newName);
             currentDevice.setDataTableName(newName17Bytes);
+            currentDevice.saveDataTableToDisk();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1585,7 +1585,7 @@ public class Device605Activity extends Device3BaseActivity {
 				// Finds the wheel index of the current in 0.1 A steps. Example: 1.2 A lands on
 				// index 11; 0.1 A lands on index 0.
 				while (current <= 5.0) {
-					if (currentDisplay >= current && currentDisplay < current + 0.1) break;
+					if (Math.round(currentDisplay * 1000) / 100 == i + 1) break;   // whole 0.1 A steps, free of the sum's drift
 					i++;
 					current += 0.1;
 				}

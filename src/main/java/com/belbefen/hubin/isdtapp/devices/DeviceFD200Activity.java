@@ -60,6 +60,7 @@ import com.belbefen.hubin.isdtapp.ble.IsdtPackBleTemper;
 import com.belbefen.hubin.isdtapp.ble.IsdtPackBleTest;
 import com.belbefen.hubin.isdtapp.ble.IsdtPackBleWorkState;
 import com.belbefen.hubin.isdtapp.ble.IsdtPackOneKeyLaunchQuery;
+import com.belbefen.hubin.isdtapp.ble.IsdtPackOneKeyLaunchQueryReq;
 import com.belbefen.hubin.isdtapp.ble.MyBluetoothDevice;
 import com.belbefen.hubin.isdtapp.customview.ExpandableGridView;
 import com.belbefen.hubin.isdtapp.customview.FD200CircularProgressView;
@@ -290,6 +291,7 @@ public class DeviceFD200Activity extends Device3BaseActivity {
         bleMng.setCurrentDevice(myBluetoothDeviceTmp);
         bleMng.isdtPackRealCmdListCmdMap();
         bleMng.initOnceOnlyCmdMap();
+        bleMng.putOnceOnlyCmdMap(213, new IsdtPackOneKeyLaunchQueryReq());
         bleMng.startCommConn();
 
         if (mHandler == null) {

@@ -101,6 +101,7 @@ public class Main3Activity extends Device3BaseActivity implements OnBannerListen
     private BaseAdapter mAdapter=null;
 
     private SafeHandler appUpdater;
+    private SafeHandler.HandleMessageInterface handlerInterface;   // SafeHandler keeps only a weak reference
 
     public static DownloadService.DownloadBinder downloadBinder;
 
@@ -412,7 +413,7 @@ public class Main3Activity extends Device3BaseActivity implements OnBannerListen
             // triggers one update check.
             appUpdater = new SafeHandler(this);
 
-            SafeHandler.HandleMessageInterface handlerInterface = new SafeHandler.HandleMessageInterface() {
+            handlerInterface = new SafeHandler.HandleMessageInterface() {
                 int checkCount = 0;
 
                 @Override

@@ -58,7 +58,11 @@ public class NetworkJobsTest {
         // as on a phone, the public Download folder lies in external storage (FileProvider's external-path)
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         AppRun.phone();
-        Activity main = AppRun.launch();
+        Intent home = AppRun.app().getPackageManager().getLaunchIntentForPackage(AppRun.app().getPackageName());
+        Class<? extends Activity> launcher = Class.forName(home.getComponent().getClassName()).asSubclass(Activity.class);
+        org.robolectric.android.controller.ActivityController<? extends Activity> start = Robolectric.buildActivity(launcher, home).create();
+        System.gc();    // as on a phone, what is only weakly held may go before the update check runs
+        Activity main = start.start().postCreate(null).resume().visible().get();
         AppRun.until(3000, () -> false);
         return main;
     }

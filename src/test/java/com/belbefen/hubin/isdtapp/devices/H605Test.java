@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.aigestudio.wheelpicker.WheelPicker;
 import com.belbefen.hubin.isdtapp.AppRun;
 import com.belbefen.hubin.isdtapp.R;
 import com.belbefen.hubin.isdtapp.datas.ChargeSettingListViewItem;
@@ -110,24 +111,26 @@ public class H605Test {
     public void startChangeStopCharge() {
         ch.battery(3, 2200, 0.4);
         Activity dev = open();
-        startCharge(dev, "LiHv", "4.30", "2.5", "3");
+        startCharge(dev, "LiHv", "4.30", "3.2", "3");
         // only the serial lead is reported: the no-balance warning comes first
         AlertDialog warn = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(dev.getString(R.string.no_balance_charging_warning), shadowOf(warn).getMessage().toString());
         warn.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(AppRun.until(3000, () -> sim.requestCount(0xEA) > 0));
-        assertArrayEquals(new int[]{0, 0, 2500, 3, 4300}, lastTask());
+        assertArrayEquals(new int[]{0, 0, 3200, 3, 4300}, lastTask());
         assertTrue(AppRun.until(3000, () -> !AppRun.text(dev, R.id.id_3_state).equals("Ready")));
         assertEquals(dev.getString(R.string.task_set_ok), AppRun.latestToast());
         AppRun.run(2000);
         assertEquals("3S LiHv", AppRun.text(dev, R.id.id_3_battery_info_title));
         assertEquals(String.format("%.1fA", ch.currentMa() / 1000.0), AppRun.text(dev, R.id.id_3_current));
         HistoryConfigure605 h = DataSupport.where("sn = ?", MAC).find(HistoryConfigure605.class).get(0);
-        assertArrayEquals(new int[]{0, 4300, 2500, 3}, new int[]{h.getBatteryType(), h.getBatteryVolt(), h.getBatteryCurrent(), h.getBatteryCells()});
+        assertArrayEquals(new int[]{0, 4300, 3200, 3}, new int[]{h.getBatteryType(), h.getBatteryVolt(), h.getBatteryCurrent(), h.getBatteryCells()});
 
         // a tap on the device info changes the current of the running charge
         dev.findViewById(R.id.id_3_device_info).performClick();
         AppRun.run(200);
+        WheelPicker wheel = ShadowDialog.getLatestDialog().findViewById(R.id.id_3_value);
+        assertEquals("3.2", wheel.getData().get(wheel.getCurrentItemPosition()));   // opens at the working current
         AppRun.pickOnWheel("1.5", 200);
         assertTrue(AppRun.until(3000, () -> lastTask()[2] == 1500));
         assertArrayEquals(new int[]{0, 0, 1500, 3, 4300}, lastTask());
@@ -180,6 +183,7 @@ public class H605Test {
         assertTrue(AppRun.until(3000, () -> shadowOf(nm).getAllNotifications().size() == 1));
         assertEquals(dev.getString(R.string.notification_title_charged_done),
                 shadowOf(nm).getAllNotifications().get(0).extras.getString("android.title"));
+        assertTrue(shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).isImmutable());
     }
 
     /** Waits for the settings write to be answered (the waiting dialog polls every second). */
@@ -217,6 +221,7 @@ public class H605Test {
         assertEquals(1, sim.requestCount(0xC0));
         assertEquals("garage", sim.name());
         assertEquals("garage", AppRun.settingContent(sys, 0));
+        assertTrue(AppRun.storedName().endsWith("garage"));   // kept for the next start
         assertEquals(set.getString(R.string.task_set_ok), AppRun.latestToast());
 
         // max input power 35 W; 50 W is over what this charger takes: refused, row unchanged
@@ -261,6 +266,13 @@ public class H605Test {
         answered();
         assertArrayEquals(new long[]{1, 0, 4, 4300, 2000}, sim.oneKeyLaunch());
         assertEquals("LiHv 4.30V 2.0A 4S", AppRun.settingContent(oneKey, 0) + " " + AppRun.settingContent(oneKey, 1) + " " + AppRun.settingContent(oneKey, 2) + " " + AppRun.settingContent(oneKey, 3));
+        // Pb after a warning: the 4S chosen in the list with "auto" stays 4S in the 1S-based list
+        AppRun.tapRow(oneKey, 0, 200);
+        AppRun.pickOnWheel("Pb", 200);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        answered();
+        assertArrayEquals(new long[]{1, 4, 4, 2400, 2000}, sim.oneKeyLaunch());
+        assertEquals("Pb 4S", AppRun.settingContent(oneKey, 0) + " " + AppRun.settingContent(oneKey, 3));
         AppRun.tapRow(sys, 4, 200);
         AppRun.confirm(200);
         answered();

@@ -46,6 +46,7 @@ public class FirmwareUpdateTest {
         image = new byte[APP_SIZE];
         for (int i = 0; i < APP_SIZE; i++) image[i] = (byte) (i * 7 + 3);
         ByteBuffer.wrap(image, 28, 4).order(ByteOrder.LITTLE_ENDIAN).putInt((int) (APP_ADDR + FLAG_AT));
+        System.arraycopy(new byte[]{1, 0, 0, 7}, 0, image, 32, 4);   // the version the device runs after the update
         File dir = tmp.newFolder("down", "firmwares");
         bin = new File(dir, "h605.bin");
         Files.write(bin.toPath(), firmwareFile(image, 0x5A3C9617));
@@ -106,6 +107,11 @@ public class FirmwareUpdateTest {
         assertEquals(10, dev.requestCount(0xF4));
         assertEquals(1, dev.reboots());
         assertTrue("link back", AppRun.until(15000, dev::isBoundLink));
+        AppRun.run(2000);
+        dev605.findViewById(R.id.id_3_setting_605).performClick();
+        AppRun.run(200);
+        AppRun.tapRow(AppRun.next(dev605).findViewById(R.id.id_system_setting_listview), 3, 200);
+        assertEquals("1.0.0.7", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.id_3_software_version)).getText().toString());
     }
 
     @Test

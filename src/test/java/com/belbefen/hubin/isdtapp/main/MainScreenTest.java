@@ -111,6 +111,24 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aNewScanRunsItsWholePeriod() {
+        SimDevice.inRange("FD200", "load", "AA:BB:CC:00:00:02", true);
+        Activity scan = AppRun.menu(AppRun.launch(), R.id.id_3_toolbar_add);
+        AppRun.click(scan, R.id.scan_button_image_view);
+        ListView list = scan.findViewById(R.id.scan_results_list_view);
+        assertTrue(AppRun.until(8000, () -> list.getCount() > 0));
+        AppRun.tapRow(list, 0, 100);    // stops the scan and asks; not now
+        ShadowDialog.getLatestDialog().findViewById(R.id.leftViewTv).performClick();
+        AppRun.run(5000);
+        AppRun.click(scan, R.id.scan_button_image_view);
+        assertTrue(AppRun.until(3000, BleMng3.getInstance()::isScanning));
+        AppRun.run(10000);              // past the first scan's 15 s
+        assertTrue(BleMng3.getInstance().isScanning());
+        AppRun.run(6000);
+        assertFalse(BleMng3.getInstance().isScanning());
+    }
+
+    @Test
     public void bluetoothOffOffersItsSettings() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         Activity scan = AppRun.menu(AppRun.launch(), R.id.id_3_toolbar_add);

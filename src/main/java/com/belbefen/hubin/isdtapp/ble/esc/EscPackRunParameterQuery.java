@@ -46,9 +46,7 @@ public class EscPackRunParameterQuery extends IsdtPackBase {
             // The current is unsigned 16-bit little-endian.
             escCurrent |= (param[8] & 0xFF) << 8;
             // ESC错误代号
-            escErrorCode = param[9];
-            // param[9] is not masked, so a value of 0x80 or more sets the upper bits before these
-            // ORs.
+            escErrorCode = param[9] & 0xFF;
             escErrorCode |= (param[10] & 0xFF) << 8;
             escErrorCode |= (param[11] & 0xFF) << 16;
             escErrorCode |= (param[12] & 0xFF) << 24;

@@ -352,6 +352,7 @@ public class BR480BrakeCurveActivity extends AppCompatActivity implements EventI
         switch (goalData) {
             case "新手":
             case "Entrance User":
+            case "Novice":
                 textView.setText(getResources().getString(R.string.current_mode) + getResources().getString(R.string.novice));
                 modePosition = 0;
                 break;
@@ -362,6 +363,7 @@ public class BR480BrakeCurveActivity extends AppCompatActivity implements EventI
                 break;
             case "暴力":
             case "Advanced User":
+            case "Violence":
                 textView.setText(getResources().getString(R.string.current_mode) + getResources().getString(R.string.violence));
                 modePosition = 2;
                 break;

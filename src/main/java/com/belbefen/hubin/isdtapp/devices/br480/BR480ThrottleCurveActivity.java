@@ -435,6 +435,7 @@ public class BR480ThrottleCurveActivity extends AppCompatActivity implements Eve
     // found in either language. Unknown text leaves modePosition and the label unchanged.
     switch (selectedValue) {
       case "Entrance User":
+      case "Novice":
       case "新手":
         currentModeText.setText(getResources().getString(R.string.current_mode) + getResources().getString(R.string.novice));
         modePosition = 0;
@@ -445,6 +446,7 @@ public class BR480ThrottleCurveActivity extends AppCompatActivity implements Eve
         modePosition = 1;
         break;
       case "Advanced User":
+      case "Violence":
       case "暴力":
         currentModeText.setText(getResources().getString(R.string.current_mode) + getResources().getString(R.string.violence));
         modePosition = 2;

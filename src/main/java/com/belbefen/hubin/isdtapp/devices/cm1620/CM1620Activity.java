@@ -1827,7 +1827,7 @@ public class CM1620Activity extends Device3BaseActivity {
                     // 4.20 becomes 4 200.
                     if (5 != pack.getBatteryType()) {
                         //convert to milivolt
-                        txFullChargedVolt = (int) (d * 1000);
+                        txFullChargedVolt = (int) Math.round(d * 1000);
                     } else {
                         txFullChargedVolt = (int) d;
                     }

@@ -113,6 +113,9 @@ import qiu.niorgai.StatusBarCompat;
  * Screen for a two-channel P30 device, showing three pages: channel 1, a combined page and channel
  * 2. A self-rescheduling handler polls the device over BLE and routes each reply to an updateUI
  * overload.
+ *
+ * Detail screen for one connected charger. Each device packet type has its own updateUI overload
+ * that writes into the pager pages. A channel reaches a page only through channelId2PageIndexMap.
  */
 public class DeviceP30Activity extends Device3BaseActivity {
     private static final String LOG_TAG = "DeviceP30Activity";
@@ -145,23 +148,64 @@ public class DeviceP30Activity extends Device3BaseActivity {
 
     private static final int TASK_STOP_CODE = 3;
 
+    /* common */
+    /**
+     * Page 0 and page 1 map to channel 0 for the current dialog, and any other page maps to
+     * channel 1. For start/stop, page 1 stands for both channels (id 255, link type 3).
+     */
     private int currentPage;
 
-    private List<View> pagerList;
+    /* Layout */
 
-    private SparseArray<Map<String, Integer>> channelId2CommonDataMap;
-    private SparseArray<DeviceP30DetailUIInfo> pageIndex2DetailUIInfo;
-    private SparseArray<List<Integer>> channelId2VoltTextViewIdDoubleMap;
-    private SparseArray<List<Integer>> channelId2BatteryInfoIdDoubleMap;
-    private List<Integer> batteryInfoIdList;
-    private List<Integer> voltTextViewIdList;
-    private List<Integer> innerResistanceInfoIdList;
-    private List<Integer> innerResistanceTextViewIdList;
+    private List<View> pagerList;    //管理页面
 
-    private SparseArray<Integer> channelId2PageIndexMap;
+    // key is channel ID, value is a map holding the latest common values and
+    // settings of that channel; it is filled by the updateUI overloads.
+    /**
+     * Per channel, settings such as the battery type index and series count, stored under COMMON_*
+     * keys.
+     *
+     * Per-channel values keyed by "COMMON_..." names. The handlers unbox these entries straight
+     * into int, so channels 0 and 1 must hold every key they read before a click arrives.
+     *
+     * This holds common data for each channel, keyed 0 and 1, unlike the page index used by
+     * pageIndex2DetailUIInfo.
+     */
+    private SparseArray<Map<String, Integer>> channelId2CommonDataMap;//串口请求通道分类存放匹配的字典
+    /**
+     * Per page, the views and adapters of that page, looked up by string key in attrMap.
+     */
+    private SparseArray<DeviceP30DetailUIInfo> pageIndex2DetailUIInfo; //第n页配置信息UI
+    /**
+     * Per channel, the ids of the cell voltage text views on the overview page, in cell order.
+     */
+    private SparseArray<List<Integer>> channelId2VoltTextViewIdDoubleMap;//channel --> 电池电压list Map
+    /**
+     * Per channel, the ids of the cell level bars on the overview page, in cell order.
+     */
+    private SparseArray<List<Integer>> channelId2BatteryInfoIdDoubleMap;//channel --> 电池信息id列表 Map
+    private List<Integer> batteryInfoIdList;//电池信息id列表
+    /**
+     * Cell voltage text view ids on a channel's own page, in cell order.
+     */
+    private List<Integer> voltTextViewIdList;//电池电压list
+    /**
+     * Cell internal resistance bar ids. Index i shows cell i.
+     */
+    private List<Integer> innerResistanceInfoIdList;//1, 2, 3串 , 内阻控件id列表
+    /**
+     * Cell internal resistance text view ids. Index i shows cell i.
+     */
+    private List<Integer> innerResistanceTextViewIdList;//1, 2, 3串， 内阻文字id列表
+
+    /**
+     * Channel id to pager index. A channel missing here is ignored by every updateUI overload.
+     */
+    private SparseArray<Integer> channelId2PageIndexMap;//channel --> page 映射
 
     private boolean backed;
 
+    // battgo info
     private int battgoPowerChargingCurrent;
     private int battgoPowerChargingCurrentSetting;
     private int battgoPowerFullChargingVolt;
@@ -170,25 +214,30 @@ public class DeviceP30Activity extends Device3BaseActivity {
     private int battgoPowerStoreVoltSetting;
     private int battgoPowerStoreVoltage;
 
+    // for smart power info
     private int currentSmartPower;
     private int inputACVoltageSmartPower;
-    private int maxOutputCurrentSmartPower;
-    private int maxOutputVoltageSmartPower;
+    private int maxOutputCurrentSmartPower;  // @{ x0.1A }
+    //智能电源最大输出电压
+    private int maxOutputVoltageSmartPower;  // @{ x0.1V }
     private int maxPowerSmartPower;
     private int minOutputCurrentSmartPower;
-    private int minOutputVoltageSmartPower;
+    //智能电源最小输出电压
+    private int minOutputVoltageSmartPower;  // @{ x0.1V }
     private int powerTemperSmartPower;
-    private int voltageSmartPower;
+    //智能电源当前输出电压
+    private int voltageSmartPower;  // @{ x0.1V }
 
     private AlertDialog errorDialog;
-    private MyBluetoothDevice isdtBluetoothDevice;
+    /* this activity */
+    private MyBluetoothDevice isdtBluetoothDevice; // the bluetooth device of this activity
     private SafeHandler.HandleMessageInterface mHandlerInterface;
     private Handler mainHandler;
     private Ringtone ringtoneWarning;
     private View.OnClickListener settingClickListener;
     private SafeHandler.HandleMessageInterface timerHandlerInterface;
     private SafeHandler.HandleMessageInterface upgradeHandlerInterface;
-    private WaitingDialog waitingDialog;
+    private WaitingDialog waitingDialog;//waiting for changing the operation
     private WheelDialog wheelDialog;
 
     private final String COMMON_BATTERY_TYPE = "COMMON_BATTERY_TYPE";
@@ -213,12 +262,15 @@ public class DeviceP30Activity extends Device3BaseActivity {
     private SafeHandler upgradeHandler = null;
     private SafeHandler timerHandler = null;
 
+    // input parameter
+    // for battgo power info
     /**
      * Input limits in the same integer units as the other values: minimum input voltage 10000 and
      * maximum input power 200000.
      */
     private int minInputVolt = 10000;
     private int maxInputPower = 200000;
+    // 0: common power, 1: smart power, 2: battgo power
     private int powerType = 0;
     private boolean stopCmd = true;
 
@@ -963,6 +1015,10 @@ public class DeviceP30Activity extends Device3BaseActivity {
                 return;
             }
             int[] batteryCellVolts = dataFromDevice.getBatteryUnitVolts();
+            // An absent cell (INVALID_VALUE) counts as 0, so it is shown as info_null below.
+            for (int i = 0; i < batteryCellVolts.length; i++) {
+                if (batteryCellVolts[i] == IsdtPackBase.INVALID_VALUE) batteryCellVolts[i] = 0;
+            }
 
             int curChargerOutCurrent = dataFromDevice.getChargingCurrent();
             int pageIndexForChannel = channelId2PageIndexMap.get(curChannelId);
@@ -1049,18 +1105,6 @@ public class DeviceP30Activity extends Device3BaseActivity {
             }
 
             if (null != batteryInfoCard2) {
-                try {
-                    boolean okTest = true;
-                    for (int batteryVolt : batteryCellVolts) {
-                        if (batteryVolt == IsdtPackBase.INVALID_VALUE) {
-                            okTest = false;
-                            break;
-                        }
-                    }
-                } catch (Exception e) {
-                    LogUtil.d("DeviceP30Activity", "volts error");
-                }
-
                 int batteryStoredVoltsTotal = dataFromDevice.getOutputVolt();
                 // The latest input, output and cell voltages are copied into the shared
                 // calibration data for this channel.
@@ -2643,11 +2687,10 @@ public class DeviceP30Activity extends Device3BaseActivity {
                 int currentIndex = 0;
                 for(int i=0;i<currents.size();i++)
                 {
-                    // The condition requires a non-empty and an empty string at once, so it never
-                    // holds and currentIndex always stays 0.
-                    if(!currents.get(i).trim().isEmpty() && currents.get(i).trim().equals(""))
+                    // The wheel opens at the entry equal to the working current.
+                    if(!currents.get(i).trim().isEmpty())
                     {
-                        if(Double.parseDouble(currents.get(i)) == workCurrentDouble)
+                        if(MathUtil.getDouble(currents.get(i)) == workCurrentDouble)
                             currentIndex = i;
                     }
                 }
@@ -3199,6 +3242,11 @@ public class DeviceP30Activity extends Device3BaseActivity {
      * Fills the bottom sheet list from the stored settings of the current channel and wires its
      * pickers, back button and start button. Values read from channelId2CommonDataMap are clamped
      * or replaced by defaults so the pickers open on a valid entry.
+     *
+     * Settings screen for the P30 device. The bottom sheet builds five rows in a fixed order: 0 task
+     * type, 1 battery type, 2 voltage, 3 working current, 4 cell count. Every click handler and the
+     * start button read rows by these indexes, so reordering or inserting a row means updating all of
+     * them together.
      */
     private void bottomDialogInit(View view,BottomSheetDialog bottomSheetDialog){
         List<ChargeSettingListViewItem> chargeSettingListViewItemList = new ArrayList<>();
@@ -3587,7 +3635,7 @@ public class DeviceP30Activity extends Device3BaseActivity {
                         fullChargedVolt = fullChargedVolt * 1000;
                     }
 
-                    isdtPackBleTaskSetReq.setFullChargedVolt((int) (fullChargedVolt));
+                    isdtPackBleTaskSetReq.setFullChargedVolt((int) Math.round(fullChargedVolt));
                     is_success = true;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3964,4 +4012,4 @@ public class DeviceP30Activity extends Device3BaseActivity {
     }
 
     //endregion
-}
+}// class.

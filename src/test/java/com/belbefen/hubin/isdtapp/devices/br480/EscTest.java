@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.belbefen.hubin.isdtapp.AppRun;
 import com.belbefen.hubin.isdtapp.R;
+import com.belbefen.hubin.isdtapp.db.BrakeCurveData;
 import com.belbefen.hubin.isdtapp.db.OperatingModeData;
 import com.belbefen.hubin.isdtapp.db.ThrottleCurveData;
 import com.belbefen.hubin.isdtapp.devices.br480.relatedview.BrakeCurveBezierView;
@@ -90,6 +91,11 @@ public class EscTest {
         AppRun.run(1500);
         assertEquals(View.VISIBLE, dev.findViewById(R.id.esc_error_relative).getVisibility());
         assertEquals("ESC over temperature, Over current,", AppRun.text(dev, R.id.esc_error));
+        int enables = esc.requestCount(0x72);
+        esc.setError(0x80);     // an error byte of 0x80 or more is one error, not bits 8-31 as well
+        AppRun.run(1500);
+        assertEquals("Sensor error,", AppRun.text(dev, R.id.esc_error));
+        assertEquals(enables, esc.requestCount(0x72));
         esc.setError(0);
         AppRun.run(1500);
         assertEquals(View.GONE, dev.findViewById(R.id.esc_error_relative).getVisibility());
@@ -156,6 +162,7 @@ public class EscTest {
         assertEquals("The name is too long", AppRun.latestToast());
         assertEquals(1, esc.requestCount(0x12));
         assertEquals("racer", esc.name());
+        assertTrue(AppRun.storedName().endsWith("racer"));
         assertEquals("racer", listContent(menu, 0, R.id.id_br480_stetting_list_content));
 
         // custom start sound: the ESC's tune is shown; a new one is sent and read back; syllable 8 is refused
@@ -231,6 +238,17 @@ public class EscTest {
         esc.setThrottle(1745);
         AppRun.run(3000);
         assertEquals("50.0%", AppRun.text(dev, R.id.accelerator));
+
+        // a reversed remote (full throttle below neutral) is accepted: high < mid < low
+        AppRun.click(openSettings(dev), R.id.remote_calibration_button);
+        calibrate(esc, 1510, 8000);
+        calibrate(esc, 1020, 6000);
+        calibrate(esc, 1980, 5000);
+        tap(ShadowDialog.getLatestDialog(), R.id.right_text_view);
+        AppRun.run(4000);
+        p = esc.primarySettings();
+        assertEquals(Arrays.asList(1020, 1510, 1980), Arrays.asList(
+                (p[6] & 0xFF) | (p[7] & 0xFF) << 8, (p[8] & 0xFF) | (p[9] & 0xFF) << 8, (p[10] & 0xFF) | (p[11] & 0xFF) << 8));
     }
 
     @Test
@@ -268,6 +286,19 @@ public class EscTest {
         AppRun.run(4000);
         assertArrayEquals(new byte[]{-50, -50, 50, 50}, Arrays.copyOfRange(esc.throttleCurve(), 99, 103));
         assertEquals("Standard", DataSupport.where("status = '0' and eSCPn = ?", pn).find(ThrottleCurveData.class).get(0).getPatternName());
+
+        // the stored preset name is found on reopening: its label shows, and saving it unchanged leaves Custom alone
+        AppRun.click(throttle, R.id.br480_throttle_floating_restore_button);
+        AppRun.pickWheelPosition(2, 200);
+        AppRun.click(throttle, R.id.br480_throttle_floating_action_button);
+        AppRun.run(4000);
+        throttle.finish();
+        AppRun.tapRow(menu, 1, 300);
+        throttle = AppRun.next(set);
+        assertEquals("Current mode: Advanced User", AppRun.text(throttle, R.id.current_mode));
+        AppRun.click(throttle, R.id.br480_throttle_floating_action_button);
+        AppRun.run(4000);
+        assertEquals("Violence", DataSupport.where("status = '0' and eSCPn = ?", pn).find(ThrottleCurveData.class).get(0).getPatternName());
         throttle.finish();
 
         AppRun.tapRow(menu, 2, 300);
@@ -280,5 +311,12 @@ public class EscTest {
         AppRun.run(4000);
         byte[] b = esc.brakeCurve();
         assertArrayEquals(new byte[]{25, 0, 0, 100, 70, 75, 17}, new byte[]{b[0], b[1], b[2], b[49], b[50], b[51], b[52]});
+        brake.finish();
+        AppRun.tapRow(menu, 2, 300);
+        brake = AppRun.next(set);
+        assertEquals("Current mode: Entrance User", AppRun.text(brake, R.id.current_mode));
+        AppRun.click(brake, R.id.br480_throttle_floating_action_button);
+        AppRun.run(4000);
+        assertEquals("Novice", DataSupport.where("status = '0' and eSCPn = ?", pn).find(BrakeCurveData.class).get(0).getPatternName());
     }
 }

@@ -80,7 +80,7 @@ public class CM1620Test {
         AppRun.tapRow(list, 0, 100);
         AppRun.pickOnWheel("LiPo", 200);
         AppRun.tapRow(list, 1, 100);
-        AppRun.pickOnWheel("4.15", 200);
+        AppRun.pickOnWheel("4.06", 200);
         AppRun.tapRow(list, 2, 100);
         List<?> currents = AppRun.pickOnWheel("3.5", 200);
         assertEquals("12.0", currents.get(currents.size() - 1));
@@ -96,7 +96,7 @@ public class CM1620Test {
         assertEquals(1, p[2]);                                  // LiPo
         assertEquals(3500, (p[4] & 0xFF) | (p[5] & 0xFF) << 8);
         assertEquals(12, p[8]);
-        assertEquals(4150, (p[9] & 0xFF) | (p[10] & 0xFF) << 8);
+        assertEquals(4060, (p[9] & 0xFF) | (p[10] & 0xFF) << 8);   // 4.06 V rounded, not cut to 4059
         AppRun.run(1500);
         assertNotEquals(a.getString(R.string.charger_state_ready), state(a));
         assertEquals("12S LiPo", AppRun.text(a, R.id.id_3_battery_info_title));
@@ -105,7 +105,7 @@ public class CM1620Test {
         HistoryConfigure605 stored = rows.get(0);
         assertEquals(MAC, stored.getSn());
         assertEquals(1, stored.getBatteryType());
-        assertEquals(4150, stored.getBatteryVolt());
+        assertEquals(4060, stored.getBatteryVolt());
         assertEquals(3500, stored.getBatteryCurrent());
         assertEquals(12, stored.getBatteryCells());
 
@@ -154,6 +154,7 @@ public class CM1620Test {
         d.findViewById(R.id.rightTextView).performClick();
         AppRun.until(5000, () -> "garage".equals(AppRun.settingContent(list, 0)));
         assertEquals("garage", dev.name());
+        assertTrue(AppRun.storedName().endsWith("garage"));
         assertEquals("garage", AppRun.settingContent(list, 0));
 
         // max input power and min input voltage go out together; the device refuses power above its rating

@@ -46,6 +46,7 @@ public class FD200Test {
         sim = (SimCharger) SimDevice.inRange("FD200", "load", MAC, true);
         sim.setTimeScale(1);
         sim.channel(0).battery(cells, 5000, soc);
+        sim.setOneKeyLaunch(1, 0, 0, 4200, 1000);     // automatic discharge already on in the device
         Activity fd = AppRun.openDevice("load");
         assertTrue(AppRun.until(10000, () -> fd.findViewById(R.id.id_3_ble_wait_progress).getVisibility() == View.GONE));
         AppRun.run(1500);
@@ -170,6 +171,7 @@ public class FD200Test {
         enterName("bench 2");
         AppRun.run(3000);
         assertEquals("bench 2", sim.name());
+        assertTrue(AppRun.storedName().endsWith("bench 2"));
         assertEquals("bench 2", AppRun.settingContent(rows, 0));
         assertEquals("bench 2", AppRun.text(fd, R.id.id_3_device_405_detail_title));
 
@@ -182,8 +184,9 @@ public class FD200Test {
         assertEquals("170187204000002000-12345", ((TextView) info.findViewById(R.id.id_3_pn_code)).getText().toString());
         info.dismiss();
 
-        // automatic discharge on, then off
-        for (int on : new int[]{1, 0}) {
+        // automatic discharge: read from the device on connect (on), then off and on again
+        assertEquals(set.getString(R.string.open), AppRun.settingContent(rows, 2));
+        for (int on : new int[]{0, 1}) {
             AppRun.tapRow(rows, 2, 100);
             AppRun.confirm(100);
             AppRun.run(3000);

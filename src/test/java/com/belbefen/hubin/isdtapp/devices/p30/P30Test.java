@@ -53,6 +53,7 @@ public class P30Test {
         // the last poll of the round has been answered (a link left by an earlier test in this JVM can take a rescan)
         assertTrue(AppRun.until(30000, () -> sim.isBoundLink() && sim.requestCount(0xBE) > 0));
         AppRun.run(2000);
+        assertEquals(product, BleMng3.getInstance().getBluetoothDeviceMap().get(sim.mac).getDeviceType().trim());
     }
 
     private SimCharger sim(String product, String name, String mac) {
@@ -155,6 +156,7 @@ public class P30Test {
         assertEquals(volt(sim.channel(0).packMv() / 3), text(p0, R.id.id_3_battery_info_volt_3));
         assertEquals("2.8mΩ", text(p0, R.id.id_3_battery_info_volt_resistance_1));
         assertEquals(s(R.string.info_null) + "mΩ", text(p0, R.id.id_3_battery_info_volt_resistance_4));
+        assertEquals(s(R.string.info_null) + "V", text(p0, R.id.id_3_battery_info_volt_4));  // absent cell, not 65.53V
         List<String> charger = texts(card(p0, s(R.string.charger_info_title)), R.id.id_3_text, new ArrayList<>());
         assertEquals("25℃", charger.get(0));
         assertTrue(charger.get(4), charger.get(4).startsWith("24.00V/"));
@@ -170,6 +172,7 @@ public class P30Test {
 
         View p1 = page(1);
         assertEquals(volt(sim.channel(1).packMv() / 4), text(p1, R.id.id_3_channel_2_battery_info_volt_1));
+        assertEquals(s(R.string.info_null) + "V", text(p1, R.id.id_3_channel_2_battery_info_volt_5));
         View sp = card(p1, s(R.string.smart_power));
         assertEquals(View.VISIBLE, sp.getVisibility());
         assertEquals("24V", texts(sp, R.id.id_3_text, new ArrayList<>()).get(5));
@@ -192,15 +195,15 @@ public class P30Test {
         sim.channel(1).battery(2, 1000, 0.8);
         open("K4L", "quad");
 
-        // channel 1: charge LiPo 4.15 V, 5 A, 3S; the K4L wheel ends at 20 A
+        // channel 1: charge LiIon 4.06 V (sent as 4060 mV, not 4059), 5 A, 3S; the K4L wheel ends at 20 A
         View p0 = page(0);
         AppRun.tapStartStop(p0.findViewById(R.id.id_3_start_charge_floatactionbutton), 300);
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.id_3_charge_settting_listview);
         Dialog sheet = ShadowDialog.getLatestDialog();
         AppRun.tapRow(list, 1, 200);
-        AppRun.pickOnWheel("LiPo", 200);
+        AppRun.pickOnWheel("LiIon", 200);
         AppRun.tapRow(list, 2, 200);
-        AppRun.pickOnWheel("4.15", 200);
+        AppRun.pickOnWheel("4.06", 200);
         AppRun.tapRow(list, 3, 200);
         List<String> amps = AppRun.pickOnWheel("5.0", 200);
         assertEquals("20.0", amps.get(amps.size() - 1));
@@ -208,21 +211,23 @@ public class P30Test {
         AppRun.pickOnWheel("3", 200);
         sheet.findViewById(R.id.id_3_start_charge_floatactionbutton).performClick();
         AppRun.run(200);
-        Dialog warn = ShadowDialog.getLatestDialog();   // no balance lead on a LiPo: the user confirms
+        Dialog warn = ShadowDialog.getLatestDialog();   // no balance lead on a LiIon: the user confirms
         warn.findViewById(android.R.id.button1).performClick();
         AppRun.run(3000);
-        assertArrayEquals(task(0, 0, 1, 1, 5000, 3, 4150), sim.lastRequest(0xEA));
+        assertArrayEquals(task(0, 0, 2, 1, 5000, 3, 4060), sim.lastRequest(0xEA));
         assertEquals(s(R.string.task_set_ok), AppRun.latestToast());
         assertEquals(SimCharger.CC, sim.channel(0).state());
         assertEquals(s(R.string.charger_state_stable_current_charging), text(p0, R.id.id_3_state));
-        assertEquals("3S LiPo", text(p0, R.id.id_3_battery_info_title));
+        assertEquals("3S LiIon", text(p0, R.id.id_3_battery_info_title));
 
-        // change the current while charging: same task, new current
+        // change the current while charging: the wheel opens at 5.0; same task and voltage, new current
         p0.findViewById(R.id.id_3_device_info).performClick();
         AppRun.run(200);
+        com.aigestudio.wheelpicker.WheelPicker wheel = ShadowDialog.getLatestDialog().findViewById(R.id.id_3_value);
+        assertEquals("5.0", wheel.getData().get(wheel.getCurrentItemPosition()));
         AppRun.pickOnWheel("2.5", 200);
         AppRun.run(3000);
-        assertArrayEquals(task(0, 0, 1, 1, 2500, 3, 4150), sim.lastRequest(0xEA));
+        assertArrayEquals(task(0, 0, 2, 1, 2500, 3, 4060), sim.lastRequest(0xEA));
         assertEquals("2.5A", text(p0, R.id.id_3_current));
 
         // channel 2: discharge LiIon to 3.25 V per cell at 1.5 A
@@ -338,6 +343,7 @@ public class P30Test {
         AppRun.run(3000);
         assertEquals("bench 2", sim.name());
         assertEquals("bench 2", rowText(sys, 0));
+        assertTrue(AppRun.storedName().endsWith("bench 2"));    // the stored row holds the new name
 
         // max input power: K4L wheel 100..1100 W; 800 W accepted, 1100 W refused by the device
         AppRun.tapRow(sys, 1, 200);
