@@ -322,14 +322,14 @@ public class SimCharger extends SimDevice {
             }
             case 0xE2:      // limits
                 return new Out(0xE3).u32(maxInputPowerMw).u32(ratedPowerMw).u32(maxInputMa).u32(maxOutputMa).done();
-            case 0xEA:      // task set [ch, task, type, link, I u32, cells, full u16]; channel 255 = both outputs
+            case 0xEA:      // task set [ch, task, type, link, I u32, cells, full u16]; the leads are the battery's, not the link byte; channel 255 = both outputs
                 if (c.id == 255) {
-                    int r = task(channel(0), p[1] & 0xFF, p[2] & 0xFF, p[3] & 0xFF, le(p, 4, 4), p[8] & 0xFF, (int) le(p, 9, 2));
-                    int r1 = task(channel(1), p[1] & 0xFF, p[2] & 0xFF, p[3] & 0xFF, le(p, 4, 4), p[8] & 0xFF, (int) le(p, 9, 2));
+                    int r = task(channel(0), p[1] & 0xFF, p[2] & 0xFF, le(p, 4, 4), p[8] & 0xFF, (int) le(p, 9, 2));
+                    int r1 = task(channel(1), p[1] & 0xFF, p[2] & 0xFF, le(p, 4, 4), p[8] & 0xFF, (int) le(p, 9, 2));
                     channels.remove(255);
                     return new Out(0xEB).u8(255).u8(r != TASK_OK ? r : r1).done();
                 }
-                return new Out(0xEB).u8(c.id).u8(task(c, p[1] & 0xFF, p[2] & 0xFF, p[3] & 0xFF, le(p, 4, 4),
+                return new Out(0xEB).u8(c.id).u8(task(c, p[1] & 0xFF, p[2] & 0xFF, le(p, 4, 4),
                         p[8] & 0xFF, (int) le(p, 9, 2))).done();
             case 0xC0:      // name, 16 bytes
                 return new Out(0xC1).u8(rename(p, 0, 16)).done();
@@ -412,7 +412,7 @@ public class SimCharger extends SimDevice {
         }
     }
 
-    private int task(Channel c, int task, int type, int link, long ma, int cells, int fullMv) {
+    private int task(Channel c, int task, int type, long ma, int cells, int fullMv) {
         if (task == 3) {
             c.task = -1;
             c.state = READY;
