@@ -150,21 +150,20 @@ public class Scan3Activity extends Device3BaseActivity {
         });
 
         BleMng3 bleMng3 = BleMng3.getInstance();
-        // Polls every 3 seconds, starting at once, on a pool thread. It rebuilds the list in
-        // place, so the adapter keeps the same list object, and it posts the refresh to the UI
-        // thread.
+        // Polls every 3 seconds, starting at once, on a pool thread. It builds a new list and
+        // copies it into the adapter's list on the UI thread, so the adapter keeps the same list
+        // object.
         mSThreadPool.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
                 try {
                     if (bleMng3.isScanning()) {
                         List<MyBluetoothDevice> bluetoothDeviceListNew = bleMng3.getBluetoothDeviceListNew();
-                        scanResult3ItemList.clear();
+                        List<ScanResult3Item> newItems = new ArrayList<>();
                         // Despite the name, this set holds MACs. It is rebuilt every pass, so
                         // duplicates are removed within one poll only.
                         Set<String> names = new HashSet<>();
 
-                        boolean isAdd = false;
                         // A device is listed only if all of these hold: its name contains "ISDT",
                         // its MAC is not already a key in the manager's device map, it is the
                         // first entry seen with that MAC in this pass, and
@@ -180,24 +179,23 @@ public class Scan3Activity extends Device3BaseActivity {
                                             ScanResult3Item scanResult3Item = new ScanResult3Item(
                                                     IsdtBleProtocol.getType(myBluetoothDevice.getName()), IsdtBleProtocol.getName(myBluetoothDevice.getName()), myBluetoothDevice);
                                             names.add(myBluetoothDevice.getMac());
-                                            scanResult3ItemList.add(scanResult3Item);
-                                            isAdd = true;
+                                            newItems.add(scanResult3Item);
                                         }
                                     }
                                 }
                             }
                         }
 
-                        // The adapter is notified only when at least one item was added in this
-                        // pass.
-                        if (isAdd) {
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    scanResults3ListviewAdapter.notifyDataSetChanged();
-                                }
-                            });
-                        }
+                        // The list is replaced and the adapter notified on the UI thread after
+                        // every pass.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                scanResult3ItemList.clear();
+                                scanResult3ItemList.addAll(newItems);
+                                scanResults3ListviewAdapter.notifyDataSetChanged();
+                            }
+                        });
                     } else {
                         // Once the manager stops scanning, the spinner is hidden and the hint is
                         // shown again.
@@ -434,7 +432,10 @@ public class Scan3Activity extends Device3BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if(mSThreadPool != null) {
+            mSThreadPool.shutdownNow();
+            mSThreadPool = null;
+        }
     }
 
     @Override
