@@ -631,7 +631,7 @@ public class Setting3Activity extends Device3BaseActivity {
                                 final IsdtPackOneKeyLaunchSetReq req = new IsdtPackOneKeyLaunchSetReq();
                                 req.setEnabled(enabled);
                                 req.setBatteryType(oneKeyBatteryType);
-                                req.setBatteryCellNum(oneKeyCellNumIndex);
+                                req.setBatteryCellNum(4 == oneKeyBatteryType ? oneKeyCellNumIndex + 1 : oneKeyCellNumIndex);
                                 req.setFullChargedVolt(oneKeyFullChargedVolt);
                                 req.setWorkCurrent(oneKeyWorkCurrent);
                                 final BleMng3 bleMng3 = BleMng3.getInstance();
@@ -828,12 +828,13 @@ public class Setting3Activity extends Device3BaseActivity {
                                     IsdtPackOneKeyLaunchSetReq req = new IsdtPackOneKeyLaunchSetReq();
                                     req.setEnabled(true);
                                     req.setWorkCurrent(oneKeyWorkCurrent);
-                                    req.setBatteryCellNum(oneKeyCellNumIndex);
+                                    final int autoIndex = 4 == oneKeyBatteryType ? oneKeyCellNumIndex + 1 : oneKeyCellNumIndex;
+                                    req.setBatteryCellNum(autoIndex);
                                     // The auto list only reaches index 6 (6S). A larger index left
                                     // over from the 12-entry list is sent as 0 (auto) so the
                                     // device never receives a count the non-type-4 list cannot
                                     // show.
-                                    if (oneKeyCellNumIndex > 6) {
+                                    if (autoIndex > 6) {
                                         req.setBatteryCellNum(0);
                                     }
                                     req.setBatteryType(currentPos);
@@ -855,6 +856,7 @@ public class Setting3Activity extends Device3BaseActivity {
                                                 item.setContent(IsdtPackBase.batteryTypeList.get(currentPos));
                                                 oneKeyBatteryType = currentPos;
                                                 oneKeyFullChargedVolt = full;
+                                                oneKeyCellNumIndex = autoIndex;
                                                 // The same limit is applied locally, so the index
                                                 // stays inside the 7-entry list rebuilt on the next
                                                 // line.
