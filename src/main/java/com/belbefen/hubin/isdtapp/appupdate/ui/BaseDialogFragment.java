@@ -17,10 +17,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
      */
     @Override
     public void show(FragmentManager manager, String tag) {
-        Class mClass = getClass();
+        Class mClass = DialogFragment.class;
         try {
-            // getDeclaredField looks only at the runtime subclass, so a field declared on a
-            // superclass is not found and the error is just logged.
+            // getDeclaredField looks only at the given class, so the fields are looked up on
+            // DialogFragment, where they are declared.
             Field mDismissed = mClass.getDeclaredField("mDismissed");
             mDismissed.setAccessible(true);
             mDismissed.set(this, false);
