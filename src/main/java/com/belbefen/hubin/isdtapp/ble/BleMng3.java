@@ -1375,11 +1375,13 @@ public class BleMng3 {
     }
 
     /**
-     * Unbinds the service connection. A connection must have been set, since unbindService rejects
-     * a connection it does not know.
+     * Unbinds the service connection if one was set, since unbindService rejects a connection it
+     * does not know.
      */
     public void destroy() {
-        appContext.unbindService(isdtBleIntentServiceConnection);
+        if (isdtBleIntentServiceConnection != null) {
+            appContext.unbindService(isdtBleIntentServiceConnection);
+        }
         isdtBleIntentServiceConnection = null;
     }
 
@@ -1537,9 +1539,9 @@ public class BleMng3 {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // From API 23 the LE transport is requested explicitly, so the device
                             // is not reached over classic Bluetooth.
-                            bluetoothDevice.connectGatt(appContext.getApplicationContext(), false, myBluetoothGattCallback, BluetoothDevice.TRANSPORT_LE);
+                            gatt = bluetoothDevice.connectGatt(appContext.getApplicationContext(), false, myBluetoothGattCallback, BluetoothDevice.TRANSPORT_LE);
                         } else {
-                            bluetoothDevice.connectGatt(appContext.getApplicationContext(), false, myBluetoothGattCallback);
+                            gatt = bluetoothDevice.connectGatt(appContext.getApplicationContext(), false, myBluetoothGattCallback);
                         }
                     }
                 }
@@ -3330,8 +3332,8 @@ public class BleMng3 {
                     // FF8 is used if the granted MTU is 163 or 247, or if an FF8 characteristic
                     // exists. The base characteristic is used only if the MTU is at most 140, is
                     // not 143, and no FF7 exists. Everything else uses FF7.
-                    if (MTU_BIG_FF8 + 3 != mtu && mtu != 247 && isdtDiscoverer.characteristicFF8 == null) {
-                        if (MTU_BIG + 3 != mtu && mtu <= MTU_BIG && isdtDiscoverer.characteristicBig == null) {
+                    if (MTU_BIG_FF8 + 3 != mtu && mtu != 247 && characteristicFF8 == null) {
+                        if (MTU_BIG + 3 != mtu && mtu <= MTU_BIG && characteristicBig == null) {
                             isdtEnableNotification.setCharacteristic(characteristic);
                             LogUtil.d(LOG_TAG, "MTU SMALL");
                         } else {
