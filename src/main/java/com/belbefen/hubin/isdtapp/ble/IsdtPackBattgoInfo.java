@@ -50,15 +50,15 @@ public class IsdtPackBattgoInfo extends IsdtPackBase {
             batteryId=cmd[28] & 0xff;
             batteryId|=(cmd[28+1] & 0xff)<<8;
             batteryId|=(cmd[28+2] & 0xff)<<16;
-            // Shifting by 24 is done in int before widening, so a top byte of 0x80 or more makes
-            // batteryId negative; with 0x01,0x00,0x00,0x80 the value is -2147483647, not
+            // Shifting by 24 is done in long, so a top byte of 0x80 or more keeps
+            // batteryId positive; with 0x01,0x00,0x00,0x80 the value is
             // 2147483649.
-            batteryId|=(cmd[28+3] & 0xff)<<24;
+            batteryId|=(long)(cmd[28+3] & 0xff)<<24;
 
             manuTime=cmd[32]&0xff;
             manuTime|=(cmd[32+1]&0xff)<<8;
             manuTime|=(cmd[32+2]&0xff)<<16;
-            // Same int sign extension as batteryId applies when the top byte is 0x80 or more.
+            // Int sign extension applies here when the top byte is 0x80 or more.
             manuTime|=(cmd[32+3]&0xff)<<24;
         }catch (Exception e){
             e.printStackTrace();
