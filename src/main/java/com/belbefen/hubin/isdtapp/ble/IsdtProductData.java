@@ -90,8 +90,7 @@ public class IsdtProductData {
         String deviceType = device.getDeviceType().trim();
         // Any unmatched string, including empty, becomes ESC70, never INVALID.
         IsdtProductType type = IsdtProductType.ESC70;  // 重要：是默认
-        // X8 has no case here, so that string also falls back to ESC70, and matching is
-        // case-sensitive.
+        // Matching is case-sensitive.
         switch (deviceType) {
             case H605_AIR:
                 type = IsdtProductType.H605_AIR;
@@ -116,6 +115,9 @@ public class IsdtProductData {
                 break;
             case X12:
                 type = IsdtProductType.X12;
+                break;
+            case X8:
+                type = IsdtProductType.X8;
                 break;
             case ESC70:
                 type = IsdtProductType.ESC70;

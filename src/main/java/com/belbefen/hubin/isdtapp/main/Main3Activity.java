@@ -286,7 +286,7 @@ public class Main3Activity extends Device3BaseActivity implements OnBannerListen
                     bundle.putString(BUNDLE_KEY_2_INT_DEVICE_MAC,item.getMac());
                     intent.putExtras(bundle);
                     startActivity(intent);
-                } else if (IsdtProductData.IsdtProductType.X12 == item.getIsdtProductType()){
+                } else if (IsdtProductData.IsdtProductType.X12 == item.getIsdtProductType() || IsdtProductData.IsdtProductType.X8 == item.getIsdtProductType()){
                     Intent intent = new Intent(Main3Activity.this,DeviceP30Activity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString(BUNDLE_KEY_2_INT_DEVICE_MAC,item.getMac());
