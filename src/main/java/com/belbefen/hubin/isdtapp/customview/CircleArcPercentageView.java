@@ -106,10 +106,33 @@ public class CircleArcPercentageView extends AppCompatTextView {
     }
 
     /**
-     * This constructor sets no paints, so onDraw would fail on them if this one were used.
+     * Reads the same attributes as the two-argument constructor, honouring the given style attribute.
      */
     public CircleArcPercentageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CircleArcPercentageView, defStyleAttr, 0);
+        inRadius = array.getDimensionPixelSize(1, -1);
+        outRadius = array.getDimensionPixelSize(3, -1);
+        inRadiusColor = array.getColor(2, 0);
+        outRadiusColor = array.getColor(4, 0);
+        arcColor = array.getColor(0, 0);
+
+        paintIn = newFillPaint(inRadiusColor);
+        paintShadow = newFillPaint(0xff000000);
+        paintOut = newFillPaint(outRadiusColor);
+        paintArc = newFillPaint(arcColor);
+
+        array.recycle();
+    }
+
+    private static Paint newFillPaint(int color) {
+        Paint paint = new Paint();
+        paint.setColor(color);
+        paint.setStyle(Paint.Style.FILL);
+        paint.setAntiAlias(true);
+        paint.setDither(true);
+        return paint;
     }
 
     @Override
@@ -133,8 +156,8 @@ public class CircleArcPercentageView extends AppCompatTextView {
         }
 
         if (widthMode == MeasureSpec.EXACTLY || heightMode == MeasureSpec.EXACTLY) {
-            // With an exact side the larger one wins, so the view may exceed a smaller exact side.
-            viewSize = Math.max(widthSize, heightSize);
+            // Only exact sides count and the larger one wins, so the view may exceed a smaller exact side.
+            viewSize = Math.max(widthMode == MeasureSpec.EXACTLY ? widthSize : 0, heightMode == MeasureSpec.EXACTLY ? heightSize : 0);
         }
 
         setMeasuredDimension(viewSize, viewSize);
