@@ -37,11 +37,11 @@ public class FD200CircularProgressView extends View {
     private RectF rectF;
 
     public FD200CircularProgressView(Context context, AttributeSet attrs) {
-        this(context.getApplicationContext(), attrs, 0);
+        this(context, attrs, 0);
     }
 
     public FD200CircularProgressView(Context context) {
-        super(context.getApplicationContext());
+        this(context, null);
     }
 
     public FD200CircularProgressView(Context context, AttributeSet attrs, int defStyle) {
