@@ -156,8 +156,11 @@ public class DeviceFD200Activity extends Device3BaseActivity {
         // while the screen was stopped is not counted.
         myWorkingPeriod = workingPeriod;
         LogUtil.d(LOG_TAG, "workingPeriod=" + workingPeriod);
-        // A new handler and a new chain are created on each resume, since onStop removed all
-        // pending ticks from the old handler.
+        // A new handler and a new chain are created on each resume. Ticks still pending on the
+        // old handler are removed first, since onStop may not have run.
+        if (timerHandler != null) {
+            timerHandler.removeCallbacksAndMessages(null);
+        }
         timerHandler = new SafeHandler(this);
         timerHandlerInterface = new SafeHandler.HandleMessageInterface() {
             @Override
