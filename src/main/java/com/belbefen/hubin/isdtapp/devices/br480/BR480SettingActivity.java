@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -1053,7 +1054,7 @@ public class BR480SettingActivity extends Device3BaseActivity {
         final List<Integer> valueArray = new ArrayList();
         final boolean[] isCountDownTimer = {false};
 
-        final Handler midpointHandler = new Handler();
+        final Handler midpointHandler = updateCalibrationValueHandler;
         // Polled every 50 ms. Once the stick value enters 1200..1800, a 6 s countdown starts and
         // samples are collected. Leaving that window, or drifting more than 40 from the first
         // sample, cancels the countdown and clears the samples.
@@ -1104,6 +1105,13 @@ public class BR480SettingActivity extends Device3BaseActivity {
         };
 
         midpointHandler.postDelayed(runnable, 0);
+        alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                midpointHandler.removeCallbacks(runnable);
+                countDownTimer.cancel();
+            }
+        });
         countDownTimer = new CountDownTimer(6000, 1000) {//创建一个新的CountDownTimer(总时长,间隔执行时间)
             @SuppressLint("SetTextI18n")
             @Override
@@ -1188,7 +1196,7 @@ public class BR480SettingActivity extends Device3BaseActivity {
                 final boolean[] highest = {false};
                 final int[] extremum = {1200};//存储极值
                 final boolean[] positive = {true};
-                final Handler highestPointHandler = new Handler();
+                final Handler highestPointHandler = updateCalibrationValueHandler;
                 final Runnable runnable1 = new Runnable() {
                     @SuppressLint("SetTextI18n")
                     public void run() {
@@ -1256,6 +1264,13 @@ public class BR480SettingActivity extends Device3BaseActivity {
                 };
 
                 highestPointHandler.postDelayed(runnable1, 0);
+                alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        highestPointHandler.removeCallbacks(runnable1);
+                        countDownTimer.cancel();
+                    }
+                });
                 countDownTimer = new CountDownTimer(4000, 1000) {//创建一个新的CountDownTimer(总时长,间隔执行时间)
                     @SuppressLint("SetTextI18n")
                     @Override
@@ -1335,7 +1350,7 @@ public class BR480SettingActivity extends Device3BaseActivity {
                         final TextView currentValueTextView = alertDialog.findViewById(R.id.current_value_text_view);
 //遥控器校准-最低点
                         final int[] extremum = {1200};//存储极值
-                        final Handler lowestPointHandler = new Handler();
+                        final Handler lowestPointHandler = updateCalibrationValueHandler;
                         final Runnable runnable = new Runnable() {
                             @SuppressLint("SetTextI18n")
                             public void run() {
@@ -1400,6 +1415,13 @@ public class BR480SettingActivity extends Device3BaseActivity {
                             }
                         };
                         lowestPointHandler.postDelayed(runnable, 0);
+                        alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
+                                lowestPointHandler.removeCallbacks(runnable);
+                                countDownTimer.cancel();
+                            }
+                        });
                         countDownTimer = new CountDownTimer(3000, 1000) {//创建一个新的CountDownTimer(总时长,间隔执行时间)
                             @SuppressLint("SetTextI18n")
                             @Override
@@ -1459,9 +1481,15 @@ public class BR480SettingActivity extends Device3BaseActivity {
                                 rightTextView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        // The field must hold an integer. Non-numeric text makes
-                                        // parseInt throw inside this click handler.
-                                        int neutralRange = Integer.parseInt(getEditText.getText().toString().trim());
+                                        // The field must hold an integer. Empty or non-numeric
+                                        // text shows the format toast and keeps the dialog open.
+                                        int neutralRange;
+                                        try {
+                                            neutralRange = Integer.parseInt(getEditText.getText().toString().trim());
+                                        } catch (NumberFormatException e) {
+                                            MyToast.showToast(BR480SettingActivity.this, getResources().getString(R.string.wrong_input_format));
+                                            return;
+                                        }
                                         escPackPrimarySettingsReq.setMidpointDeadZone(neutralRange);
                                         escPackPrimarySettingsReq.setOperatingMode(operatingModeInt);
                                         escPackPrimarySettingsReq.setBatteryType(batteryTypeInt);
@@ -3023,6 +3051,9 @@ public class BR480SettingActivity extends Device3BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         updateCalibrationValueHandler.removeCallbacksAndMessages(null);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (updateCalibrationValueHandler != null) {
             updateCalibrationValueHandler.removeCallbacks(updateCalibrationValueRunnable);
         }
