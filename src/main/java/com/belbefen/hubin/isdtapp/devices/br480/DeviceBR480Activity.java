@@ -523,8 +523,8 @@ public class DeviceBR480Activity extends Device3BaseActivity implements OTADialo
                     ProgressBar progressBar = (ProgressBar) DeviceBR480Activity.this.findViewById(R.id.br480_ble_wait_progress);
                     try {
                         // The update dialog is offered only once the download info has arrived and
-                        // the connection spinner is hidden. While the spinner shows, the check is
-                        // retried every 5 seconds.
+                        // the connection spinner is hidden. Until then, the check is retried every
+                        // 5 seconds.
                         if (null != deviceForUpdate && View.GONE == progressBar.getVisibility()) {
                             String www = deviceForUpdate.version;
                             String[] www2 = www.split("\\.");
@@ -626,10 +626,11 @@ public class DeviceBR480Activity extends Device3BaseActivity implements OTADialo
                                     confirmDialog.show();
                                 }
                             }
-                        } else if (View.GONE != progressBar.getVisibility()) {
+                        } else {
                             upgradeHandler.removeCallbacksAndMessages(null);
                             Message reMsg = Message.obtain(upgradeHandler);
                             upgradeHandler.sendMessageDelayed(reMsg, 5000);
+                            return;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -637,7 +638,7 @@ public class DeviceBR480Activity extends Device3BaseActivity implements OTADialo
                             upgradeHandler.removeCallbacksAndMessages(null);
                         }
                     }
-                    // This runs after every handler pass, including the deferred 5-second retries.
+                    // This runs after every handler pass that does not schedule a 5-second retry.
                     Downloader.getInstance().destroyThread();
                 }
             };
@@ -667,7 +668,7 @@ public class DeviceBR480Activity extends Device3BaseActivity implements OTADialo
             upgradeHandler.removeCallbacksAndMessages(null);
             Message msg = Message.obtain(upgradeHandler);
             // The first check is delayed by 1.5 seconds so the download info has time to arrive.
-            // Later passes are rescheduled only while the spinner is visible.
+            // Later passes are rescheduled while the info is missing or the spinner is visible.
             upgradeHandler.sendMessageDelayed(msg, 1500);
         }
     }
