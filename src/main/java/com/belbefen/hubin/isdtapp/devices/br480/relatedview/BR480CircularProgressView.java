@@ -69,7 +69,7 @@ public class BR480CircularProgressView extends View {
     public BR480CircularProgressView(Context context) {
         // Only the application context is passed up, so this view holds no reference to an
         // Activity.
-        super(context.getApplicationContext());
+        this(context, null, 0);
     }
 
     /**
@@ -157,10 +157,10 @@ public class BR480CircularProgressView extends View {
 
     /**
      * Delegates with defStyleAttr 0, so the XML path also runs the paint setup; the one-argument
-     * constructor creates no paints, and onDraw would then fail.
+     * constructor delegates the same way with no attributes.
      */
     public BR480CircularProgressView(Context context, AttributeSet attrs) {
-        this(context.getApplicationContext(), attrs, 0);
+        this(context, attrs, 0);
     }
 
     /**
