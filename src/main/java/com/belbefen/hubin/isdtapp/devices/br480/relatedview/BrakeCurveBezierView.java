@@ -21,10 +21,9 @@ import com.belbefen.hubin.isdtapp.util.Downloader;
 public class BrakeCurveBezierView extends View {
     private int mCenterX = 80;
     /**
-     * Touch input is offset by this y value (900), while drawing translates by 950, so touch and
-     * drawn positions differ by 50 px vertically.
+     * Touch input is offset by this y value (950), matching the drawing translation.
      */
-    private int mCenterY = 900;
+    private int mCenterY = 950;
     private Point startPoint = new Point(0, -80);
     // Four point coordinates
     private Point controlPoint1 = new Point(400, -400);
@@ -44,11 +43,11 @@ public class BrakeCurveBezierView extends View {
     private EventInterface mEventInterface;
 
     /**
-     * Only the (Context, AttributeSet) constructor calls init(). With any other constructor the
-     * paints and paths stay null and onDraw fails.
+     * Every constructor calls init() so the paints and paths are ready for onDraw.
      */
     public BrakeCurveBezierView(Context context) {
         super(context);
+        init();
     }
 
     public BrakeCurveBezierView(Context context, AttributeSet attrs) {
@@ -58,10 +57,12 @@ public class BrakeCurveBezierView extends View {
 
     public BrakeCurveBezierView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init();
     }
 
     public BrakeCurveBezierView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        init();
     }
 
     public void setEventInterface(EventInterface eventInterface) {
