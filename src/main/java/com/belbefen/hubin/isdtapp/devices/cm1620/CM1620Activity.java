@@ -84,7 +84,6 @@ import com.belbefen.hubin.isdtapp.util.MyToast;
 import com.belbefen.hubin.isdtapp.util.SafeHandler;
 import com.belbefen.hubin.isdtapp.util.VersionUtil;
 
-import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
@@ -1767,14 +1766,8 @@ public class CM1620Activity extends Device3BaseActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Runtime runtime=Runtime.getRuntime();
-                try {
-                    // This injects key event 4, the back key, through the shell, instead of
-                    // dismissing the sheet directly.
-                    runtime.exec("input keyevent 4");
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                // This dismisses the sheet directly.
+                bottomSheetDialog.dismiss();
             }
         });
         FloatingActionButton actionButton = v.findViewById(R.id.id_3_start_charge_floatactionbutton);
