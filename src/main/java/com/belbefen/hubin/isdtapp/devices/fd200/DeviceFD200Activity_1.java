@@ -210,6 +210,7 @@ public class DeviceFD200Activity_1 extends Device3BaseActivity {
         Bundle bundle = intent.getExtras();
         if (bundle == null) {
             finish();
+            return;
         }
 
         stateText = getResources().getString(R.string.charger_state_ready);
@@ -694,13 +695,9 @@ public class DeviceFD200Activity_1 extends Device3BaseActivity {
                                     }
                                 }
                             } else {
-                                if (View.GONE == waitingProgress.getVisibility()) {
-
-                                } else {
-                                    upgradeHandler.removeCallbacksAndMessages(null);
-                                    Message message = Message.obtain(upgradeHandler);
-                                    upgradeHandler.sendMessageDelayed(message, 5000);
-                                }
+                                upgradeHandler.removeCallbacksAndMessages(null);
+                                Message message = Message.obtain(upgradeHandler);
+                                upgradeHandler.sendMessageDelayed(message, 5000);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -708,9 +705,10 @@ public class DeviceFD200Activity_1 extends Device3BaseActivity {
                                 upgradeHandler.removeCallbacksAndMessages(null);
                             }
                         }
-                        // The download thread is stopped after each check run, whether or not a
-                        // prompt was shown.
-                        Downloader.getInstance().destroyThread();
+                        // The download thread is stopped once no further check run is scheduled.
+                        if (!upgradeHandler.hasMessages(0)) {
+                            Downloader.getInstance().destroyThread();
+                        }
                     }
                 };
 
@@ -1982,6 +1980,10 @@ public class DeviceFD200Activity_1 extends Device3BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+
+        if (null == pagerList) {
+            return;
+        }
 
         pagerList.clear();
         pagerList = null;
