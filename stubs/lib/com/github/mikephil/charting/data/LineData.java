@@ -34,12 +34,17 @@ public class LineData {
         }
     }
 
-    /**
-     * Removes the entry at x xValue from the given series; false when there is no such series or
-     * entry.
-     */
-    public boolean removeEntry(float xValue, int dataSetIndex) {
-        return dataSetIndex < dataSets.size() && dataSets.get(dataSetIndex).removeEntryByXValue(xValue);
+    public ILineDataSet getDataSetByIndex(int index) {
+        return dataSets.get(index);
+    }
+
+    public boolean removeDataSet(int index) {
+        if (index >= dataSets.size()) {
+            return false;
+        }
+        dataSets.remove(index);
+        notifyDataChanged();
+        return true;
     }
 
     public int getDataSetCount() {

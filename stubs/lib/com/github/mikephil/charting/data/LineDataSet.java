@@ -49,16 +49,6 @@ public class LineDataSet implements ILineDataSet {
     }
 
     @Override
-    public boolean removeEntryByXValue(float xValue) {
-        for (int i = 0; i < entries.size(); i++) {
-            if (entries.get(i).getX() == xValue) {
-                entries.remove(i);
-                return true;
-            }
-        }
-        return false;
-    }
-
     public void clear() {
         entries.clear();
     }

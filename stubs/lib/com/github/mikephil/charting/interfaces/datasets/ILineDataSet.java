@@ -12,7 +12,7 @@ public interface ILineDataSet {
 
     boolean addEntry(Entry e);
 
-    boolean removeEntryByXValue(float xValue);
+    void clear();
 
     int getColor();
 

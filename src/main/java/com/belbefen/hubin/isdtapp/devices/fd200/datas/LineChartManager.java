@@ -195,13 +195,12 @@ public class LineChartManager {
     }
 
     /**
-     * Each pass removes one entry at the position equal to the set count from sets 0 and 1, so a
-     * full clear takes repeated calls.
+     * Empties every series and detaches it, so the next addEntry starts again at x = 0.
      */
     public void clears() {
-        for (int i = 0; i < lineData.getDataSetCount(); i++) {
-            lineData.removeEntry(lineData.getDataSetCount(), 0);
-            lineData.removeEntry(lineData.getDataSetCount(), 1);
+        for (int i = lineData.getDataSetCount() - 1; i >= 0; i--) {
+            lineData.getDataSetByIndex(i).clear();
+            lineData.removeDataSet(i);
         }
         lineData.notifyDataChanged();
         lineChart.notifyDataSetChanged();
