@@ -1301,11 +1301,12 @@ public class DeviceP30Activity extends Device3BaseActivity {
                                         confirmDialog.show();
                                     }
                                 }
-                            } else if (View.GONE != bleWaitPgr.getVisibility()) {
-                                // still waiting for the device: check again later
+                            } else {
+                                // update info not fetched yet or still waiting for the device: check again later
                                 upgradeHandler.removeCallbacksAndMessages(null);
                                 Message message = Message.obtain(upgradeHandler);
                                 upgradeHandler.sendMessageDelayed(message, 5000);
+                                return;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1313,8 +1314,8 @@ public class DeviceP30Activity extends Device3BaseActivity {
                                 upgradeHandler.removeCallbacksAndMessages(null);
                             }
                         }
-                          // This runs after every check, including the retry path. Later checks
-                          // rely only on what was already downloaded.
+                          // This runs after every check except the retry path, which keeps the
+                          // download running until a later check.
                           Downloader.getInstance().destroyThread();
 
                     }
@@ -3535,8 +3536,8 @@ public class DeviceP30Activity extends Device3BaseActivity {
                                     }
                                     List<String> taskSelections = new ArrayList<>();
                                     // Battery types 4 and 5 only get the limited task list. All
-                                    // other types get every task, and in both cases the task
-                                    // resets to the first entry.
+                                    // other types get every task, and in both cases the current
+                                    // task is kept when offered, otherwise it resets to the first entry.
                                     if (data.equals(IsdtPackBase.batteryTypeList.get(4)) || data.equals(IsdtPackBase.batteryTypeList.get(5))) { //其它类型的电池不允许放电和仓储
                                         for (int k = 0; k < IsdtPackBase.taskTypeLimitIdList.size(); k++) {
                                             taskSelections.add(getString(IsdtPackBase.taskTypeLimitIdList.get(k)));
@@ -3548,7 +3549,7 @@ public class DeviceP30Activity extends Device3BaseActivity {
                                     }
                                     ChargeSettingListViewItem chargeSettingListViewItem1 = ((ChargeSettingListViewItem) parent.getItemAtPosition(0));
                                     chargeSettingListViewItem1.setValuesList(taskSelections);
-                                    chargeSettingListViewItem1.setSettingValue(taskSelections.get(0));
+                                    chargeSettingListViewItem1.setSettingValue(taskSelections.contains(taskSeleTion) ? taskSeleTion : taskSelections.get(0));
                                     ChargeSettingListViewItem chargeSettingListViewItem3_0 = ((ChargeSettingListViewItem) parent.getItemAtPosition(3));
                                     // data is a battery type name at this point, so this compares
                                     // it against the discharge task label.
