@@ -58,15 +58,18 @@ public class AddDeviceDialog extends DialogFragment {
     public void show(FragmentManager fm, int t) {
         if (t > 0) timeout = t;
         show(fm, "AddDeviceDialog");
-        // The device must be set before show; without it the dialog still appears, but no polling
+        fm.executePendingTransactions();
+        // The device must be set before show; without it the dialog is closed again and no polling
         // starts.
         if (null == myBluetoothDevice) {
             MyToast.showToast(getActivity(), getResources().getString(R.string.connection_failed));
+            dismiss();
             return;
         }
         bleMng3 = BleMng3.getInstance();
         if (!bleMng3.isEnabled()){
             MyToast.showToast(getActivity(), getResources().getString(R.string.please_open_bt));
+            dismiss();
             return;
         }
         bleMng3.setCurrentDevice(myBluetoothDevice);
