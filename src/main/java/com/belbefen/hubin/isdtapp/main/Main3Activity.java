@@ -584,14 +584,16 @@ public class Main3Activity extends Device3BaseActivity implements OnBannerListen
             appUpdater.removeCallbacksAndMessages(null);
         }
         Downloader.getInstance().destroyThread();
+        bannerHandler.removeCallbacks(bannerRunnable);
         // Unbinding a service that was never bound throws, hence the flag.
         if (isConnected) {
             unbindService(connection);
         }
     }
 
+    private final Handler bannerHandler = new Handler();
+
     Runnable bannerRunnable = new Runnable() {
-        Handler bannerHandler = new Handler();
         @Override
         public void run() {
             //region 广告图片
