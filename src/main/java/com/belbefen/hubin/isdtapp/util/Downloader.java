@@ -26,7 +26,7 @@ public class Downloader {
 
     public static String language = "";
 
-    private Thread thread;
+    private volatile Thread thread;
     private volatile DeviceForUpdate deviceForUpdate;
     private String storePath;
     private String fileName;
@@ -56,8 +56,16 @@ public class Downloader {
         return donwloadOk;
     }
 
+    private static DeviceForUpdate emptyDevice() {
+        DeviceForUpdate device = new DeviceForUpdate();
+        device.version = "";
+        device.information = "";
+        device.url = "";
+        return device;
+    }
+
     /**
-     * 后台读取固件列表中 appName 的条目；完成前 getDeviceForUpdate() 返回 null
+     * 后台读取固件列表中 appName 的条目；完成前 getDeviceForUpdate() 返回 null，读取失败时返回空条目
      */
     public void downloadInfoForUpdate(final String url, final String appName) {
         destroyThread();
@@ -69,6 +77,9 @@ public class Downloader {
                 try (Response response = OkHttpNetManager.getClient().newCall(request).execute()) {
                     if (!response.isSuccessful()) {
                         LogUtil.e(LOG_TAG, "downloadInfoForUpdate: HTTP " + response.code());
+                        if (Thread.currentThread() == thread) {
+                            deviceForUpdate = emptyDevice();
+                        }
                         return;
                     }
                     JSONObject entry = new JSONObject(response.body().string()).getJSONObject(appName);
@@ -76,9 +87,15 @@ public class Downloader {
                     device.version = entry.optString("version");
                     device.information = entry.optString("zh-CN".equals(language) ? "information" : "information-en");
                     device.url = entry.optString("url");
-                    deviceForUpdate = device;
+                    // A thread stopped or replaced by a later call leaves the entry to that call.
+                    if (Thread.currentThread() == thread) {
+                        deviceForUpdate = device;
+                    }
                 } catch (Exception e) {
                     LogUtil.e(LOG_TAG, "downloadInfoForUpdate: " + e);
+                    if (Thread.currentThread() == thread) {
+                        deviceForUpdate = emptyDevice();
+                    }
                 }
             }
         });
@@ -108,10 +125,15 @@ public class Downloader {
                         byte[] buffer = new byte[8192];
                         int len;
                         while ((len = is.read(buffer)) != -1) {
+                            if (Thread.currentThread().isInterrupted()) {
+                                return;
+                            }
                             fos.write(buffer, 0, len);
                         }
                     }
-                    donwloadOk = true;
+                    if (!Thread.currentThread().isInterrupted()) {
+                        donwloadOk = true;
+                    }
                 } catch (Exception e) {
                     LogUtil.e(LOG_TAG, "download: " + e);
                 }
