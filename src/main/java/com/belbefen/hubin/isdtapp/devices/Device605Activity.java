@@ -178,8 +178,11 @@ public class Device605Activity extends Device3BaseActivity {
 		// in onStop.
 		myWorkingPeriod = workingPeriod;
 		LogUtil.d(LOG_TAG, "workingPeriod=" + workingPeriod);
-		// A new handler is created on every resume. onStop clears its pending messages, so only
-		// one one-second chain runs at a time.
+		// A new handler is created on every resume. Ticks still pending on the old handler are
+		// removed first, since onStop may not have run, so only one one-second chain runs at a time.
+		if (timerHandler != null) {
+			timerHandler.removeCallbacksAndMessages(null);
+		}
 		timerHandler = new SafeHandler(this);
 		timerHandlerInterface = new SafeHandler.HandleMessageInterface() {
 			@Override

@@ -185,6 +185,9 @@ public class CM1620Activity extends Device3BaseActivity {
         super.onResume();
         myWorkingPeriod = workingPeriod;
         LogUtil.d(LOG_TAG, "workingPeriod=" + workingPeriod);
+        if (timerHandler != null) {
+            timerHandler.removeCallbacksAndMessages(null);
+        }
         timerHandler = new SafeHandler(this);
         timerHandlerInterface = new SafeHandler.HandleMessageInterface() {
             @Override

@@ -440,8 +440,11 @@ public class DeviceP30Activity extends Device3BaseActivity {
             Map<String, Integer> commonDataOneChannel = channelId2CommonDataMap.get(cid);
             commonDataOneChannel.put(COMMON_MY_WORKING_PERIOD, commonDataOneChannel.get(COMMON_WORKING_PERIOD));
         }
-        // A new SafeHandler and callback are built on every resume; onStop clears this handler's
-        // queue, which keeps only one tick chain alive at a time.
+        // A new SafeHandler and callback are built on every resume. Ticks still pending on the old
+        // handler are removed first, since onStop may not have run, so only one tick chain lives.
+        if (timerHandler != null) {
+            timerHandler.removeCallbacksAndMessages(null);
+        }
         timerHandler = new SafeHandler(this);
         timerHandlerInterface = new SafeHandler.HandleMessageInterface() {
             @Override
