@@ -718,7 +718,7 @@ public class Device605Activity extends Device3BaseActivity {
 					@Override
 					public void handle(AppCompatActivity activity, Message message) {
 						// df stays null until the download of the update list has finished. In
-						// that case this run shows nothing and is not re-armed.
+						// that case this run shows nothing and checks again in 5 seconds.
 						DeviceForUpdate df = Downloader.getInstance().getDeviceForUpdate();
 						/*获取设备通信状态*/
 						ProgressBar bleWaitProgress = ((View) pagerList.get(currentPage)).findViewById(R.id.id_3_ble_wait_progress);
@@ -817,11 +817,12 @@ public class Device605Activity extends Device3BaseActivity {
 										confirmDialog.show();
 									}
 								}
-							} else if(View.GONE != bleWaitProgress.getVisibility()){
+							} else {
 								/*通信未就绪，5秒后重试*/
 								upgradeHandler.removeCallbacksAndMessages(null);
 								Message m = Message.obtain(upgradeHandler);
 								upgradeHandler.sendMessageDelayed(m, 5000);
+								return;
 							}
 						} catch (Exception exception) {
 							exception.printStackTrace();
@@ -829,8 +830,7 @@ public class Device605Activity extends Device3BaseActivity {
 								upgradeHandler.removeCallbacksAndMessages(null);
 							}
 						}
-						// This runs after every pass, including the retry path, so a later retry
-						// works only with a df that was already fetched.
+						// This runs after every pass that schedules no retry.
 						Downloader.getInstance().destroyThread();
 					}
 				};

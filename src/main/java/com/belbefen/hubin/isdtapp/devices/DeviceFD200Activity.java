@@ -573,8 +573,8 @@ public class DeviceFD200Activity extends Device3BaseActivity {
 
                         try {
                             // The upgrade prompt is only offered once a server entry exists and
-                            // the connection spinner is hidden. While the spinner shows, the check
-                            // is retried every 5 s.
+                            // the connection spinner is hidden. Until then, the check is retried
+                            // every 5 s.
                             if (null != deviceForUpdate && View.GONE == progressBar.getVisibility()) {
                                 String[] versionCode = deviceForUpdate.version.split("\\.");
                                 boolean needUpgrade = false;
@@ -673,11 +673,12 @@ public class DeviceFD200Activity extends Device3BaseActivity {
                                         confirmDialog.show();
                                     }
                                 }
-                            } else if (View.GONE != progressBar.getVisibility()) {
+                            } else {
                                 //升级前需要查看按钮是否可点击, 否则一直等待5秒再查询
                                 upgradeHandler.removeCallbacksAndMessages(null);
                                 Message task = Message.obtain(upgradeHandler);
                                 upgradeHandler.sendMessageDelayed(task, 5000);
+                                return;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -686,8 +687,7 @@ public class DeviceFD200Activity extends Device3BaseActivity {
                             }
                         }
 
-                        // The downloader thread is ended after each check, whether or not a prompt
-                        // was shown.
+                        // The downloader thread is ended after each check that schedules no retry.
                         Downloader.getInstance().destroyThread();
 
                     }

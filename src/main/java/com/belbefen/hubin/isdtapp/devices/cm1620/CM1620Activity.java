@@ -748,9 +748,9 @@ public class CM1620Activity extends Device3BaseActivity {
                         DeviceForUpdate device = Downloader.getInstance().getDeviceForUpdate();
                         ProgressBar progressBar = (ProgressBar) pagerList.get(currentPage).findViewById(R.id.id_3_ble_wait_progress);
                         try {
-                            // The upgrade prompt waits until the connect spinner is hidden,
-                            // meaning communication is up. Until then the check is retried every 5
-                            // s.
+                            // The upgrade prompt waits for the update info and until the connect
+                            // spinner is hidden, meaning communication is up. Until then the check
+                            // is retried every 5 s.
                             if (null != device && View.GONE == progressBar.getVisibility()) {
                                 String deviceVersions[] = device.version.split("\\.");
                                 if (deviceVersions.length >= 4) {
@@ -832,11 +832,10 @@ public class CM1620Activity extends Device3BaseActivity {
                                     }
                                 }
                             } else {
-                                if (View.GONE != progressBar.getVisibility()) {
-                                    upgradeHandler.removeCallbacksAndMessages(null);
-                                    Message needMsg = Message.obtain(upgradeHandler);
-                                    upgradeHandler.sendMessageDelayed(needMsg, 5000);
-                                }
+                                upgradeHandler.removeCallbacksAndMessages(null);
+                                Message needMsg = Message.obtain(upgradeHandler);
+                                upgradeHandler.sendMessageDelayed(needMsg, 5000);
+                                return;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -844,8 +843,8 @@ public class CM1620Activity extends Device3BaseActivity {
                                 upgradeHandler.removeCallbacksAndMessages(null);
                             }
                         }
-                        // The downloader thread is destroyed after every check, including the
-                        // retry path. The retry only re-reads the info it already fetched.
+                        // The downloader thread is destroyed after every check that schedules
+                        // no retry.
                         Downloader.getInstance().destroyThread();
                     }
                 };
