@@ -1951,12 +1951,7 @@ public class Device605Activity extends Device3BaseActivity {
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Runtime runtime = Runtime.getRuntime();
-				try {
-					runtime.exec("input keyevent 4");
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
+				bottomSheetDialog.dismiss();
 			}
 		});
 		/*设置工作参数并确认*/

@@ -3588,14 +3588,7 @@ public class DeviceP30Activity extends Device3BaseActivity {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Runtime runtime = Runtime.getRuntime();
-                try {
-                    // Sends key event 4 (the Android back key) through a shell command to close
-                    // the screen.
-                    runtime.exec("input keyevent 4");
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                bottomSheetDialog.dismiss();
             }
         });
         // Turns the five rows back into a task request, in row order. The first value that fails
