@@ -273,6 +273,18 @@ public class H605Test {
         answered();
         assertArrayEquals(new long[]{1, 4, 4, 2400, 2000}, sim.oneKeyLaunch());
         assertEquals("Pb 4S", AppRun.settingContent(oneKey, 0) + " " + AppRun.settingContent(oneKey, 3));
+        // off and on again keep Pb 4S; back to LiPo, the 4S stays 4S in the list with "auto"
+        for (int on = 0; on < 2; on++) {
+            AppRun.tapRow(sys, 4, 200);
+            AppRun.confirm(200);
+            answered();
+            assertArrayEquals(new long[]{on, 4, 4, 2400, 2000}, sim.oneKeyLaunch());
+        }
+        AppRun.tapRow(oneKey, 0, 200);
+        AppRun.pickOnWheel("LiPo", 200);
+        answered();
+        assertArrayEquals(new long[]{1, 1, 4, 4200, 2000}, sim.oneKeyLaunch());
+        assertEquals("LiPo 4S", AppRun.settingContent(oneKey, 0) + " " + AppRun.settingContent(oneKey, 3));
         AppRun.tapRow(sys, 4, 200);
         AppRun.confirm(200);
         answered();

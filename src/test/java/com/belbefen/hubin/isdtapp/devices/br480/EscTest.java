@@ -226,6 +226,10 @@ public class EscTest {
         calibrate(esc, 1980, 6000);     // full throttle, 4 s
         calibrate(esc, 1020, 5000);     // full brake, 3 s
         Dialog range = ShadowDialog.getLatestDialog();
+        // an emptied range is refused with a toast, and the step stays open
+        ((EditText) range.findViewById(R.id.edit_text1)).setText("");
+        tap(range, R.id.right_text_view);
+        assertEquals(set.getString(R.string.wrong_input_format), AppRun.latestToast());
         ((EditText) range.findViewById(R.id.edit_text1)).setText("12");
         tap(range, R.id.right_text_view);
         AppRun.run(4000);

@@ -117,6 +117,13 @@ public class FD200Test {
         // 3 A warms the device to 25 + 3000 / 400 = 32 °C (device card below the setting and chart cards)
         assertEquals("32℃", cell(card(fd, 2), 0));
         assertChart(fd, 3.0f, 15.9f);
+        // paused and resumed without a stop, the working time still counts one second a second
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(fd);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(fd);
+        AppRun.run(1000);
+        int before = java.time.LocalTime.parse(AppRun.text(fd, R.id.id_3_working_period)).toSecondOfDay();
+        AppRun.run(4000);
+        assertTrue(java.time.LocalTime.parse(AppRun.text(fd, R.id.id_3_working_period)).toSecondOfDay() - before <= 5);
 
         // while running: cutoff and current from the setting card
         AppRun.tapRow(card(fd, 0), 0, 100);

@@ -314,6 +314,13 @@ public class P30Test {
         assertEquals("18V", texts(sp, R.id.id_3_text, new ArrayList<>()).get(5));
     }
 
+    /** An X8 is a charger of this family: it opens this screen. */
+    @Test
+    public void x8OpensThisScreen() {
+        sim("X8", "octo", "AA:BB:CC:00:00:38");
+        open("X8", "octo");
+    }
+
     // ------------------------------------------------------------------ J11
 
     @Test
