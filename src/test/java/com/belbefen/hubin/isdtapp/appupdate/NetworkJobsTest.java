@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 banner and J3 app update, from the launcher, against the local server serving src/test/resources/net/&lt;case&gt;. */
+/** Banner and app update, from the launcher, against the local server serving src/test/resources/net/&lt;case&gt;. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NetworkJobsTest {

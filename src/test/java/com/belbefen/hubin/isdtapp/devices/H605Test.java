@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H605 AIR: watch (J6), start/stop/change current (J7), settings (J8), error alarm and charge-done notification (J20). */
+/** H605 AIR: watch, start/stop/change current, settings, error alarm and charge-done notification. */
 @RunWith(RobolectricTestRunner.class)
 public class H605Test {
     static final String MAC = "AA:BB:CC:06:05:01";

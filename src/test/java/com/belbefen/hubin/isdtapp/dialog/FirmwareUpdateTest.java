@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J19: firmware update over BLE, offered on connect or from the settings screen's firmware repair. */
+/** Firmware update over BLE, offered on connect or from the settings screen's firmware repair. */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpdateTest {
     private static final long APP_ADDR = 0x08004000L;

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Main screen, scan and add, delete, language (J1, J4, J5, J21). */
+/** Main screen, scan and add, delete, language. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     @Before

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** ESC screens (BR360 / ESC70 / ESC90): monitor, settings, calibration, curves (JOBS J16-J18). */
+/** ESC screens (BR360 / ESC70 / ESC90): monitor, settings, calibration, curves. */
 @RunWith(RobolectricTestRunner.class)
 public class EscTest {
     private SimEsc esc;

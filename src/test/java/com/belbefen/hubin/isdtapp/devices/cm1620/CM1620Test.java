@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: the CM1620 charger screen (J14) and its settings (J15), with a simulated CM1620 added by scan and bind. */
+/** The CM1620 charger screen and its settings, with a simulated CM1620 added by scan and bind. */
 @RunWith(RobolectricTestRunner.class)
 public class CM1620Test {
     static final String MAC = "AA:BB:CC:00:16:20";

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9-J11: the P30 family screen (DeviceP30Activity) and its settings (SettingP30Activity), from the launcher. */
+/** The P30 family screen (DeviceP30Activity) and its settings (SettingP30Activity), from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class P30Test {
     private SimCharger sim;
@@ -139,7 +139,7 @@ public class P30Test {
         return sheet;
     }
 
-    // ------------------------------------------------------------------ J9
+    // ------------------------------------------------------------------ watch
 
     @Test
     public void watchBothChannelsWithBattgoAndSmartPower() {
@@ -186,7 +186,7 @@ public class P30Test {
         assertEquals(View.GONE, card(page(1), s(R.string.smart_power)).getVisibility());
     }
 
-    // ------------------------------------------------------------------ J10
+    // ------------------------------------------------------------------ tasks
 
     @Test
     public void startChangeAndStopTasksPerChannel() {
@@ -321,7 +321,7 @@ public class P30Test {
         open("X8", "octo");
     }
 
-    // ------------------------------------------------------------------ J11
+    // ------------------------------------------------------------------ settings
 
     @Test
     public void settingsRenameLimitsInfoBattgoAndDelete() {
