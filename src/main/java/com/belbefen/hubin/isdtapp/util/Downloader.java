@@ -56,14 +56,6 @@ public class Downloader {
         return donwloadOk;
     }
 
-    private static DeviceForUpdate emptyDevice() {
-        DeviceForUpdate device = new DeviceForUpdate();
-        device.version = "";
-        device.information = "";
-        device.url = "";
-        return device;
-    }
-
     /**
      * 后台读取固件列表中 appName 的条目；完成前 getDeviceForUpdate() 返回 null，读取失败时返回空条目
      */
@@ -73,29 +65,25 @@ public class Downloader {
         thread = new Thread(new Runnable() {
             @Override
             public void run() {
+                // A failed read leaves this entry empty.
+                DeviceForUpdate device = new DeviceForUpdate();
+                device.version = device.information = device.url = "";
                 Request request = new Request.Builder().url(OkHttpNetManager.serverUrl(url)).build();
                 try (Response response = OkHttpNetManager.getClient().newCall(request).execute()) {
-                    if (!response.isSuccessful()) {
+                    if (response.isSuccessful()) {
+                        JSONObject entry = new JSONObject(response.body().string()).getJSONObject(appName);
+                        device.version = entry.optString("version");
+                        device.information = entry.optString("zh-CN".equals(language) ? "information" : "information-en");
+                        device.url = entry.optString("url");
+                    } else {
                         LogUtil.e(LOG_TAG, "downloadInfoForUpdate: HTTP " + response.code());
-                        if (Thread.currentThread() == thread) {
-                            deviceForUpdate = emptyDevice();
-                        }
-                        return;
-                    }
-                    JSONObject entry = new JSONObject(response.body().string()).getJSONObject(appName);
-                    DeviceForUpdate device = new DeviceForUpdate();
-                    device.version = entry.optString("version");
-                    device.information = entry.optString("zh-CN".equals(language) ? "information" : "information-en");
-                    device.url = entry.optString("url");
-                    // A thread stopped or replaced by a later call leaves the entry to that call.
-                    if (Thread.currentThread() == thread) {
-                        deviceForUpdate = device;
                     }
                 } catch (Exception e) {
                     LogUtil.e(LOG_TAG, "downloadInfoForUpdate: " + e);
-                    if (Thread.currentThread() == thread) {
-                        deviceForUpdate = emptyDevice();
-                    }
+                }
+                // A thread stopped or replaced by a later call leaves the entry to that call.
+                if (Thread.currentThread() == thread) {
+                    deviceForUpdate = device;
                 }
             }
         });
@@ -125,13 +113,14 @@ public class Downloader {
                         byte[] buffer = new byte[8192];
                         int len;
                         while ((len = is.read(buffer)) != -1) {
-                            if (Thread.currentThread().isInterrupted()) {
+                            if (Thread.currentThread() != thread) {
                                 return;
                             }
                             fos.write(buffer, 0, len);
                         }
                     }
-                    if (!Thread.currentThread().isInterrupted()) {
+                    // Likewise a stopped or replaced download never reports done.
+                    if (Thread.currentThread() == thread) {
                         donwloadOk = true;
                     }
                 } catch (Exception e) {

@@ -698,6 +698,7 @@ public class DeviceFD200Activity_1 extends Device3BaseActivity {
                                 upgradeHandler.removeCallbacksAndMessages(null);
                                 Message message = Message.obtain(upgradeHandler);
                                 upgradeHandler.sendMessageDelayed(message, 5000);
+                                return;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -705,10 +706,8 @@ public class DeviceFD200Activity_1 extends Device3BaseActivity {
                                 upgradeHandler.removeCallbacksAndMessages(null);
                             }
                         }
-                        // The download thread is stopped once no further check run is scheduled.
-                        if (!upgradeHandler.hasMessages(0)) {
-                            Downloader.getInstance().destroyThread();
-                        }
+                        // The download thread is stopped after each check that schedules no retry.
+                        Downloader.getInstance().destroyThread();
                     }
                 };
 
