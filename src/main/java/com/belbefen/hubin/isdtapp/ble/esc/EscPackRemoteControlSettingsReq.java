@@ -25,7 +25,7 @@ public class EscPackRemoteControlSettingsReq extends IsdtPackBase {
         // This byte, the length, the command and the four data bytes all feed the checksum below.
         assembleByte(cmd, (byte) 0x12);
         // Data_Length
-        assembleByte(cmd, (byte) 0x09);
+        assembleByte(cmd, (byte) 0x05);
         // CMD_FUNCTION
         assembleByte(cmd, (byte) 0x68);
         // Data
@@ -38,13 +38,13 @@ public class EscPackRemoteControlSettingsReq extends IsdtPackBase {
 
         assembleByte(cmd, (byte) ((remoteControlSettingValue >> 24) & 0xFF));
         // Check_Sum
-        int sum = 0x12 + 0x09 + 0x68 +
+        int sum = 0x12 + 0x05 + 0x68 +
                 (remoteControlSettingValue & 0xFF) +
                 (remoteControlSettingValue >> 8 & 0xFF) +
                 (remoteControlSettingValue >> 16 & 0xFF) +
                 (remoteControlSettingValue >> 24 & 0xFF);
 
-        // The checksum keeps only the low 8 bits, e.g. 0x12 + 0x09 + 0x68 with value 0 gives 0x83.
+        // The checksum keeps only the low 8 bits, e.g. 0x12 + 0x05 + 0x68 with value 0 gives 0x7F.
         assembleByte(cmd, (byte) (sum & 0xFF));
         // 重新设定帧长
         cmd.set(0, (byte) ((cmd.size()-1) & 0xFF)); // 不包含自身

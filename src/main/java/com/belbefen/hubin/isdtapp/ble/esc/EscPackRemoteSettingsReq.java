@@ -24,7 +24,7 @@ public class EscPackRemoteSettingsReq extends IsdtPackBase {
         // The checksum sums this byte, the length, the command and the four data bytes.
         assembleByte(cmd, (byte) 0x12);
         // Data_Length
-        assembleByte(cmd, (byte) 0x04);
+        assembleByte(cmd, (byte) 0x05);
         // CMD_FUNCTION
         assembleByte(cmd, (byte) 0x52);
         // Data
@@ -37,13 +37,13 @@ public class EscPackRemoteSettingsReq extends IsdtPackBase {
 
         assembleByte(cmd, (byte) ((remoteSetValue >> 24) & 0xFF));
         // Check_Sum
-        int sum = 0x12 + 0x04 + 0x52 +
+        int sum = 0x12 + 0x05 + 0x52 +
                     (remoteSetValue & 0xFF) +
                     (remoteSetValue >> 8 & 0xFF) +
                     (remoteSetValue >> 16 & 0xFF) +
                     (remoteSetValue >> 24 & 0xFF);
 
-        // Only the low byte is kept, e.g. value 0 gives 0x12 + 0x04 + 0x52 = 0x68.
+        // Only the low byte is kept, e.g. value 0 gives 0x12 + 0x05 + 0x52 = 0x69.
         assembleByte(cmd, (byte) (sum & 0xFF));
         // 重新设定帧长
         cmd.set(0, (byte) ((cmd.size()-1) & 0xFF)); // 不包含自身
