@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,7 +24,6 @@ import com.belbefen.hubin.isdtapp.dialog.WheelDialog;
 import com.belbefen.hubin.isdtapp.util.LogUtil;
 import com.belbefen.hubin.isdtapp.util.MyToast;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,7 +50,6 @@ public class BR480BrakeCurveActivity extends AppCompatActivity implements EventI
     private int modePosition = 0;
     private List<String> modeData;
     private String pn;
-    private boolean backed;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -72,19 +69,7 @@ public class BR480BrakeCurveActivity extends AppCompatActivity implements EventI
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The back press runs at most once, guarded by backed, since the simulated key
-                // event can come back to this listener.
-                Runtime rt = Runtime.getRuntime();
                 finish();
-                try {
-                    if (backed) {
-                        return;
-                    }
-                    backed = true;
-                    rt.exec("input keyevent " + KeyEvent.KEYCODE_BACK);//点击toolbar返回键时模拟手机back返回键
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
             }
         });
 

@@ -176,7 +176,6 @@ public class BR480SettingActivity extends Device3BaseActivity {
     CountDownTimer countDownTimer;
 
     private String hardwareVersion, bootVersion, appVersion, pn;
-    private boolean backed;
 
     private int widthX = 0;
 
@@ -298,22 +297,10 @@ public class BR480SettingActivity extends Device3BaseActivity {
         setSupportActionBar(inflate.br480SettingToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         inflate.br480SettingToolbar.setNavigationIcon(R.drawable.ic_black_back);
-        // Finishing alone is followed by one injected Back key event; the backed flag makes sure
-        // the event is injected at most once even if the icon is tapped again.
         inflate.br480SettingToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Runtime runtime = Runtime.getRuntime();
                 BR480SettingActivity.this.finish();
-                try {
-                    if (backed) {
-                        return;
-                    }
-                    backed = true;
-                    runtime.exec("input keyevent 4");
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
             }
         });
         // Everything else, including the Bluetooth polling loop and the first queries, starts in

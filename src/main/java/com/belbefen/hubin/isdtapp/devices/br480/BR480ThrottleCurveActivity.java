@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,7 +25,6 @@ import com.belbefen.hubin.isdtapp.dialog.WheelDialog;
 import com.belbefen.hubin.isdtapp.util.LogUtil;
 import com.belbefen.hubin.isdtapp.util.MyToast;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,7 +51,6 @@ public class BR480ThrottleCurveActivity extends AppCompatActivity implements Eve
 
   private List<ThrottleCurveData> throttleCurveData = null;
 
-  private boolean backed;
   private List<String> modeData;
   private int modePosition = 0;
   private String pn;
@@ -79,20 +76,7 @@ public class BR480ThrottleCurveActivity extends AppCompatActivity implements Eve
     toolbar.setNavigationOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        Runtime runtime = Runtime.getRuntime();
         BR480ThrottleCurveActivity.this.finish();
-        try {
-          // finish() has already been called. The flag stops a second back key event from being
-          // sent on repeated taps.
-          if(backed)
-          {
-            return;
-          }
-          backed = true;
-          runtime.exec("input keyevent " + KeyEvent.KEYCODE_BACK);
-        } catch (IOException e) {
-          e.printStackTrace();
-        }
       }
     });
     updateValueHandler.postDelayed(updateValueRunnable, 0);

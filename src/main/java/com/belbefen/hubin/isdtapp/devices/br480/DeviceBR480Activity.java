@@ -47,7 +47,6 @@ import com.belbefen.hubin.isdtapp.util.MyToast;
 import com.belbefen.hubin.isdtapp.util.SafeHandler;
 import com.belbefen.hubin.isdtapp.util.VersionUtil;
 
-import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,7 +92,6 @@ public class DeviceBR480Activity extends Device3BaseActivity implements OTADialo
             activeDragBrakeLevelQuery,
             activeBrakeEnableQuery;
 
-    private boolean backed;
 
     static {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
@@ -408,19 +406,7 @@ public class DeviceBR480Activity extends Device3BaseActivity implements OTADialo
         br480_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Runtime runtime = Runtime.getRuntime();
-                // This finishes the activity and then, only on the first tap, injects a system
-                // back key through a shell command. The backed flag stops repeated injections.
                 DeviceBR480Activity.this.finish();
-                try {
-                    if (backed) {
-                        return;
-                    }
-                    backed = true;
-                    runtime.exec("input keyevent 4");
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
             }
         });
 
