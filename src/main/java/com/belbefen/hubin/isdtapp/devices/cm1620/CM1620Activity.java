@@ -2038,8 +2038,8 @@ public class CM1620Activity extends Device3BaseActivity {
     }
 
     public void updateUI(IsdtPackBleLimitPara pack) {
-        // The output current range here bounds the work-current wheels.
-        minOutputCurrent = pack.getMaxInputCurrent() / 1000.0;
+        // The max output current bounds the work-current wheels; the reply has no minimum, so the
+        // lower bound keeps its default.
         maxOutputCurrent = pack.getMaxOutputCurrent() / 1000.0;
     }
 

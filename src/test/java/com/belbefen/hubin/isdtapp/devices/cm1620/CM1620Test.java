@@ -60,7 +60,7 @@ public class CM1620Test {
     public void chargeScreen() {
         dev.channel(0).battery(12, 5000, 0.4);
         dev.channel(0).resistance = new int[]{11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26};
-        dev.maxInputMa = 1000;
+        dev.maxInputMa = 5000;
         dev.maxOutputMa = 12000;
         Activity a = open();
         // live values: 12 cells and their resistance (ch 0 and ch 1 halves), temperature, input
@@ -83,6 +83,7 @@ public class CM1620Test {
         AppRun.pickOnWheel("4.06", 200);
         AppRun.tapRow(list, 2, 100);
         List<?> currents = AppRun.pickOnWheel("3.5", 200);
+        assertEquals("1.0", currents.get(0));                   // not the max input current
         assertEquals("12.0", currents.get(currents.size() - 1));
         AppRun.tapRow(list, 3, 100);
         AppRun.pickOnWheel("12", 200);
