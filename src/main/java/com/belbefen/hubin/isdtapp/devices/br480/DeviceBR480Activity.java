@@ -92,7 +92,6 @@ public class DeviceBR480Activity extends Device3BaseActivity implements OTADialo
             activeDragBrakeLevelQuery,
             activeBrakeEnableQuery;
 
-
     static {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
